@@ -1,0 +1,76 @@
+package com.pelrolix.camera;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    public static ExecutorService threadPool = Executors.newCachedThreadPool();
+    public static Handler mainHandler;
+    public static boolean isDown = false;
+    public ActivityStack mCropActivityStack = new ActivityStack();
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /** true in the app's main process, where the push services are set up */
+    public boolean shouldInit() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        if (processInfos == null) return true;
+        int myPid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.pid == myPid && getPackageName().equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The screens that are open, so that the app can close them all at once */
+    public static class ActivityStack {
+        private final Stack<Activity> activities = new Stack<>();
+
+        public void addActivity(Activity activity) {
+            activities.add(activity);
+        }
+
+        public void removeActivity(Activity activity) {
+            activities.remove(activity);
+        }
+
+        public void finishAllActivity() {
+            for (Activity activity : activities) {
+                if (!activity.isFinishing()) activity.finish();
+            }
+            activities.clear();
+        }
+
+        public void AppExit() {
+            finishAllActivity();
+        }
+    }
+}
