@@ -48,13 +48,15 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
     private boolean isHadResult = false;
 
     /**
-     * Clears isHadResult so the next callBackResult is delivered. Then sends 8190 (storage names)
+     * Clears isHadResult so the next callBackResult is delivered, and the 8174/3010 flags so that
+     * flags left by an earlier query decide nothing. Then sends 8190 (storage names)
      * and 3010 (format support) together in one 80000 multicall. The 8190 reply leads on to 8173
      * and then 8174.
      */
     public void getTfCardInfo(String deviceSn) {
         mDeviceSn = deviceSn;
         isHadResult = false;
+        req174Finished = req3010Finished = false;
         String reqMsg = getHaveSDCard + "," + tfCardInit;
         //合并命令
         String multicall = "{\"id\":80000,\"method\":\"system.multicall\",\"params\":[ " + reqMsg + "]}";
@@ -249,12 +251,13 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
         LogUtil.i(TAG, "====   callBackResult   ====");
 
         // Releases a pointer still held when a result comes before 8174, for example Reinsert from
-        // a failed step; devPoint is not cleared here.
+        // a failed step, and clears devPoint so releaseDec does not release it a second time.
         if (!TextUtils.isEmpty(devPoint)) {
             String getC8 = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":"
                     + devPoint + "},\"id\":8179}";
             LogUtil.i(TAG, "releaseDevice : " + getC8);
             MNJni.RequestWithMsgTunnel(mDeviceSn, getC8);
+            devPoint = null;
         }
 
         LogUtil.i(TAG, "callBackResult : " + result);

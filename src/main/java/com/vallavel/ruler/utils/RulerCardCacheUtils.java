@@ -245,8 +245,8 @@ public class RulerCardCacheUtils {
 
     public void next() {
         if (mListener == null) return;
-        // The index advances before the bounds check. Each call past the end increments it again
-        // and reports the end once more.
+        // The index advances before the bounds check. Past the end it goes back to the last slot
+        // and the end is reported, so a slot added later is the next one played.
         currentSelectIndex = currentSelectIndex + 1;
         if (mCurrentDirSlot.size() > currentSelectIndex) {
             TimeSlot ms = mCurrentDirSlot.get(currentSelectIndex);
@@ -257,6 +257,7 @@ public class RulerCardCacheUtils {
                 mListener.onPlayTFCard(startTime, endTime, ms.getIndex(), ms);
             }
         } else {
+            currentSelectIndex = mCurrentDirSlot.size() - 1;
             mListener.isLastCardPlayFinished();
         }
     }

@@ -1,0 +1,202 @@
+// Stand-in for a camera reached through the camera SDK (MNSDK, a native SDK not available here): one
+// device's state, kept in memory by serial, and its answers to the requests MNJni passes on. Tests
+// and the start command set a camera up through its own methods (TF card, recordings, network,
+// online).
+package MNSDK;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class StandInCamera {
+    static final String LANGUAGE = "Language";
+    static final String VIDEO_STANDARD = "VideoStandard";
+    static final String DST_ENABLE = "DSTEnable";
+    static final String MOTION_TRACK = "MotionTrack";
+
+    private static final Map<String, StandInCamera> cameras = new ConcurrentHashMap<>();
+    /** Storage device pointers, unique across cameras as addresses would be. */
+    private static final AtomicLong nextPointer = new AtomicLong(0x10000);
+
+    private final String sn;
+    private boolean online = true;
+    /** The settings read and written by getConfig/setConfig, under their JSON names. */
+    private final Map<String, Object> settings = new HashMap<>();
+    private String ipAddr = "192.168.1.64";
+    private String wifiId = "StandInWifi";
+    private int wifiSignal = 80;
+    private int linkMode = 1;
+    /** TF card: name null means no card; state may be null; file systems null means no partition table. */
+    private String tfName;
+    private String tfState;
+    private String[] tfFileSystems;
+    private boolean tfFormatSupported = true;
+    private final Set<Long> openPointers = new HashSet<>();
+    /** Recordings on the card: {start, end, video type}, times as "yyyy-MM-dd HH:mm:ss". */
+    private final List<Object[]> recordings = new ArrayList<>();
+
+    private StandInCamera(String sn) {
+        this.sn = sn;
+        settings.put(LANGUAGE, "English");
+        settings.put(VIDEO_STANDARD, "PAL");
+        settings.put(DST_ENABLE, false);
+        settings.put(MOTION_TRACK, false);
+    }
+
+    /** The camera with this serial, made with factory settings on first use. */
+    public static StandInCamera get(String sn) {
+        return cameras.computeIfAbsent(sn, StandInCamera::new);
+    }
+
+    public synchronized boolean isOnline() {
+        return online;
+    }
+
+    public synchronized void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public synchronized void setVideoStandard(String standard) {
+        settings.put(VIDEO_STANDARD, standard);
+    }
+
+    public synchronized void setNetwork(String wifiId, int wifiSignal, int linkMode, String ipAddr) {
+        this.wifiId = wifiId;
+        this.wifiSignal = wifiSignal;
+        this.linkMode = linkMode;
+        this.ipAddr = ipAddr;
+    }
+
+    /** Inserts a card in the given state ("Running", "Error", null...) with these partitions' file systems. */
+    public synchronized void insertTfCard(String state, String... fileSystems) {
+        tfName = "sd0";
+        tfState = state;
+        tfFileSystems = fileSystems.length == 0 ? null : fileSystems;
+    }
+
+    public synchronized void removeTfCard() {
+        tfName = null;
+        openPointers.clear();
+    }
+
+    public synchronized void setTfFormatSupported(boolean supported) {
+        tfFormatSupported = supported;
+    }
+
+    public synchronized void addRecording(String start, String end, int videoType) {
+        recordings.add(new Object[]{start, end, videoType});
+    }
+
+    /**
+     * The card's answer to an SD-card query: the recordings overlapping [start, end],
+     * {"found":n,"info":[{starttime, endtime, videotype, number, index}]}, index being the
+     * recording's place on the card and number its place in this answer.
+     */
+    public synchronized String querySdCardAlarms(String start, String end) {
+        JSONArray info = new JSONArray();
+        try {
+            for (int i = 0; tfName != null && i < recordings.size(); i++) {
+                Object[] rec = recordings.get(i);
+                if (((String) rec[1]).compareTo(start) <= 0 || ((String) rec[0]).compareTo(end) >= 0) continue;
+                info.put(new JSONObject().put("starttime", rec[0]).put("endtime", rec[1])
+                        .put("videotype", rec[2]).put("number", info.length() + 1).put("index", i));
+            }
+            return new JSONObject().put("found", info.length()).put("info", info).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** getConfig / setConfig of one setting; a set must carry a value of the setting's type. */
+    synchronized String configRequest(String request, String key) {
+        try {
+            JSONObject req = new JSONObject(request);
+            String method = req.optString("method");
+            JSONObject reply = new JSONObject();
+            if ("getConfig".equals(method)) {
+                return reply.put("result", true).put("params", new JSONObject().put(key, settings.get(key))).toString();
+            }
+            JSONObject params = req.optJSONObject("params");
+            Object value = params == null ? null : params.opt(key);
+            boolean valid = "setConfig".equals(method) && value != null
+                    && value.getClass() == settings.get(key).getClass() && !"".equals(value);
+            if (valid) {
+                settings.put(key, value);
+            }
+            return reply.put("result", valid).toString();
+        } catch (JSONException e) {
+            return "{\"result\":false}";
+        }
+    }
+
+    synchronized String baseInfo() {
+        try {
+            JSONObject params = new JSONObject().put("ipAddr", ipAddr).put("wifiSignal", wifiSignal)
+                    .put("wifiId", wifiId).put("deviceSn", sn).put("linkMode", linkMode);
+            return new JSONObject().put("result", true).put("params", params).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reply to one JSON-RPC request; a system.multicall answers each call as a string in params. */
+    synchronized String tunnelRequest(String request) {
+        try {
+            JSONObject req = new JSONObject(request);
+            if (!"system.multicall".equals(req.optString("method"))) {
+                return tunnelCall(req).toString();
+            }
+            JSONArray calls = req.getJSONArray("params");
+            JSONArray replies = new JSONArray();
+            for (int i = 0; i < calls.length(); i++) {
+                replies.put(tunnelCall(calls.getJSONObject(i)).toString());
+            }
+            return new JSONObject().put("id", req.opt("id")).put("result", true).put("params", replies).toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private JSONObject tunnelCall(JSONObject req) throws JSONException {
+        JSONObject reply = new JSONObject().put("id", req.opt("id"));
+        JSONObject params = req.optJSONObject("params");
+        long pointer = params == null ? 0 : params.optLong("pointer");
+        switch (req.optString("method")) {
+            case "storage.getDeviceNames":
+                return reply.put("result", true).put("params", tfName == null ? JSONObject.NULL : new JSONArray().put(tfName));
+            case "magicBox.getProductDefinition":
+                if (params == null || !"SDcardInit".equals(params.optString("name"))) break;
+                return reply.put("result", true).put("params", new JSONObject().put("definition", tfFormatSupported));
+            case "storage.getDevice":
+                if (tfName == null || params == null || !tfName.equals(params.optString("name"))) break;
+                pointer = nextPointer.getAndIncrement();
+                openPointers.add(pointer);
+                return reply.put("result", pointer);
+            case "devStorage.getDeviceInfo":
+                if (!openPointers.contains(pointer)) break;
+                JSONObject device = new JSONObject().put("state", tfState);
+                if (tfFileSystems != null) {
+                    JSONArray partitions = new JSONArray();
+                    for (String fileSystem : tfFileSystems) {
+                        partitions.put(new JSONObject().put("fileSystem", fileSystem));
+                    }
+                    device.put("partitions", partitions);
+                }
+                return reply.put("result", true).put("params", new JSONObject().put("device", device));
+            case "devStorage.releaseDevice":
+                return reply.put("result", openPointers.remove(pointer));
+            default:
+                break;
+        }
+        return reply.put("result", false);
+    }
+}
