@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.huawei.android.hms.agent.HMSAgent;
+
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
@@ -72,5 +74,10 @@ public class BaseApplication extends Application {
         public void AppExit() {
             finishAllActivity();
         }
+    }
+
+    /** Sets up Huawei's push agent (on Huawei phones, before HMSAgent.connect) */
+    public void HuaWeiInit() {
+        HMSAgent.init(this);
     }
 }
