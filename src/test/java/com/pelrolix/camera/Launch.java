@@ -13,9 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.cloud.CloudServer;
+
 /**
  * The app's start under Robolectric (its host here): `mvn -q test -Dtest=Launch`.
- * Starts the manifest's launcher activity through BaseApplication and prints the screen's view tree.
+ * Starts the stand-in cloud server, points the app at it (ServerApi.LOCAL_SERVER) and seeds a demo
+ * account, then starts the manifest's launcher activity through BaseApplication and prints the
+ * screen's view tree.
  * Its name matches no test pattern, so `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +27,14 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        CloudServer server = CloudServer.start();
+        System.setProperty(ServerApi.LOCAL_SERVER, server.url());
+        ServerApi.setHost();
+        CloudServer.Account demo = server.addAccount("demo@pelrolix.example", "demo1234");
+        server.addDevice(demo, "DEMO0001");
+        server.addAlarm("DEMO0001", new java.util.Date().getTime(), 0);
+        System.out.println("=== stand-in cloud server at " + server.url() + ", demo account "
+                + demo.username + " / " + demo.password + " (device DEMO0001, one unread alarm)");
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
