@@ -17,6 +17,21 @@ public class MNJni {
         return thread;
     });
 
+    // The servers a device reports to (the network details screen)
+    public static class MNServerInfo {
+        public String EtsIP;
+        public String IdmIP;
+        public String EtsDomain;
+        public String IdmDomain;
+        public int P2pType;
+    }
+
+    /** Fills info with the servers the device reports to and returns it; fields stay null for an offline device */
+    public static MNServerInfo GetDeviceServerInfo(String sn, MNServerInfo info) {
+        StandInCamera.get(sn).serverInfo(info);
+        return info;
+    }
+
     public static void RequestWithMsgTunnel(String sn, String jsonRpc) {
         tunnel.execute(() -> {
             StandInCamera camera = StandInCamera.get(sn);

@@ -44,6 +44,53 @@ public class StandInCamera {
     /** Recordings on the card: {start, end, video type}, times as "yyyy-MM-dd HH:mm:ss". */
     private final List<Object[]> recordings = new ArrayList<>();
 
+    // RTSP (the RTSP settings screen's tunnel requests) and the servers the device reports to
+    private boolean rtspEnable;
+    private final String rtspUser = "admin";
+    private String rtspPwd = "admin";
+
+    /** The setting system the device keeps, for userManager and configManager requests; null for others */
+    private JSONObject rtspCall(JSONObject req, JSONObject reply) throws JSONException {
+        JSONObject params = req.optJSONObject("params");
+        String name = params == null ? "" : params.optString("name");
+        switch (req.optString("method")) {
+            case "userManager.GetRtspUser":
+                return reply.put("result", true).put("params", new JSONObject().put("userName", rtspUser).put("pwd", rtspPwd));
+            case "userManager.SetRtspPassword":
+                String pwd = params == null ? "" : params.optString("pwd");
+                boolean set = params != null && rtspUser.equals(params.optString("userName")) && !pwd.isEmpty();
+                if (set) rtspPwd = pwd;
+                return reply.put("result", set);
+            case "configManager.getConfig":
+                if ("RTSP.Enable".equals(name)) return reply.put("result", true).put("params", new JSONObject().put("table", rtspEnable));
+                if (!"Network".equals(name)) return reply.put("result", false);
+                String adapter = linkMode == 2 ? "eth0" : "wlan0";
+                JSONObject table = new JSONObject().put("DefaultInterface", adapter)
+                        .put(adapter, new JSONObject().put("IPAddress", ipAddr));
+                return reply.put("result", true).put("params", new JSONObject().put("table", table));
+            case "configManager.setConfig":
+                Object enable = params == null ? null : params.opt("table");
+                boolean valid = "RTSP.Enable".equals(name) && enable instanceof Boolean;
+                if (valid) rtspEnable = (Boolean) enable;
+                return reply.put("result", valid);
+            default:
+                return null;
+        }
+    }
+
+    /** Fills in the servers the camera reports to, the cloud the app's server setting names; none when offline */
+    synchronized void serverInfo(MNJni.MNServerInfo info) {
+        String server = System.getProperty("pelrolix.server");
+        if (!online || server == null) return;
+        try {
+            String host = java.net.URI.create(server).getHost();
+            info.EtsDomain = info.IdmDomain = host;
+            info.EtsIP = info.IdmIP = java.net.InetAddress.getByName(host).getHostAddress();
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            info.EtsIP = info.IdmIP = null;
+        }
+    }
+
     private StandInCamera(String sn) {
         this.sn = sn;
         settings.put(LANGUAGE, "English");
@@ -168,6 +215,8 @@ public class StandInCamera {
 
     private JSONObject tunnelCall(JSONObject req) throws JSONException {
         JSONObject reply = new JSONObject().put("id", req.opt("id"));
+        JSONObject rtspReply = rtspCall(req, reply);
+        if (rtspReply != null) return rtspReply;
         JSONObject params = req.optJSONObject("params");
         long pointer = params == null ? 0 : params.optLong("pointer");
         switch (req.optString("method")) {

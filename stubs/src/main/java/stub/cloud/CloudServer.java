@@ -359,6 +359,44 @@ public class CloudServer {
         return false;
     }
 
+    /**
+     * The cloud-storage shop page the app's web screen shows (/h5/cloud: the device's plan and the
+     * plans on offer: the free one to claim, or the paid ones) and its order step (/h5/cloud/pay).
+     * Billing is unpaid: an order is never confirmed and the device's plan stays as it is.
+     */
+    private String shopPage(String path, JSONObject in) {
+        if (!path.equals("/h5/cloud") && !path.equals("/h5/cloud/pay")) return null;
+        Device d = byId(in.getString("device_id"));
+        JSONObject status = signedIn((a, req) -> d != null && a.userId.equals(d.owner) ? ok() : reply(5000, "not your device")).apply(in);
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        if (status.getIntValue("code") != 2000) {
+            html.append("<p>").append(status.getString("msg")).append("</p>");
+        } else if (path.equals("/h5/cloud/pay")) {
+            html.append("<p>The payment was not completed: the plan of ").append(escape(d.name)).append(" is unchanged.</p>");
+        } else {
+            boolean receive = "1".equals(in.getString("receive"));
+            html.append("<h3>").append(escape(d.name)).append("</h3><p>")
+                    .append(d.cloudDays > 0 ? d.cloudDays + " days of cloud storage left" : "No cloud storage plan").append("</p>")
+                    .append("<form method=\"post\" action=\"/h5/cloud/pay\">")
+                    .append("<input type=\"hidden\" name=\"device_id\" value=\"").append(escape(d.id)).append("\">")
+                    .append("<input type=\"hidden\" name=\"access_token\" value=\"").append(escape(in.getString("access_token"))).append("\">");
+            if (receive) {
+                html.append("<label><input type=\"radio\" name=\"plan\" value=\"free7\" checked> 7-day alarm storage, free for 30 days</label><br>");
+                if ("1".equals(in.getString("support24")))
+                    html.append("<label><input type=\"radio\" name=\"plan\" value=\"free24\"> 24-hour recording, free for 7 days</label><br>");
+            } else {
+                html.append("<label><input type=\"radio\" name=\"plan\" value=\"month\" checked> 7-day alarm storage, 30 days</label><br>")
+                        .append("<label><input type=\"radio\" name=\"plan\" value=\"year\"> 7-day alarm storage, 365 days</label><br>");
+            }
+            html.append("<button type=\"submit\">").append(receive ? "Claim" : "Buy").append("</button></form>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private static JSONObject ok() {
         return reply(2000, "ok");
     }
@@ -389,14 +427,19 @@ public class CloudServer {
                     String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                     JSONObject in = body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject();
                     String query = ex.getRequestURI().getRawQuery();
+                    // a web form (the shop page) posts its fields as a query in the body
+                    if (!body.trim().startsWith("{") && !body.isEmpty()) query = query == null ? body : query + "&" + body;
                     for (String pair : query == null ? new String[0] : query.split("&")) {
                         String[] kv = pair.split("=", 2);
                         in.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
                     }
                     String token = ex.getRequestHeaders().getFirst("access_token");
                     if (token != null) in.put("access_token", token);
-                    JSONObject reply = route(path, in);
-                    out = reply == null ? null : reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+                    String page = path.startsWith("/h5/") ? shopPage(path, in) : null;
+                    JSONObject reply = page != null ? null : route(path, in);
+                    out = page != null ? page.getBytes(StandardCharsets.UTF_8)
+                            : reply == null ? null : reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+                    if (page != null) type = "text/html; charset=utf-8";
                 }
             }
             ex.getResponseHeaders().set("Content-Type", type);
