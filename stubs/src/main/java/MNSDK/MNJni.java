@@ -10,6 +10,50 @@ import java.util.concurrent.Executors;
 
 public class MNJni {
 
+    // Session and binding (home screen): the account the SDK is signed in with, and the bind
+    // answers sent back to cameras that asked to be bound, by serial.
+    private static volatile boolean initialized;
+    private static volatile String loginUser, loginToken, loginDomain, loginArea;
+    private static final java.util.Map<String, String> bindAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void Init() {
+        initialized = true;
+    }
+
+    public static int Login(String userId, String accessToken, String domain, String areaCode) {
+        initialized = true;
+        loginUser = userId;
+        loginToken = accessToken;
+        loginDomain = domain;
+        loginArea = areaCode;
+        return 0;
+    }
+
+    public static void Logout() {
+        loginUser = loginToken = loginDomain = loginArea = null;
+    }
+
+    /** The signed-in user id, or null when logged out. */
+    public static String LoginUser() {
+        return loginUser;
+    }
+
+    public static void ResponseBindDevice(String sn, String json, int result) {
+        bindAnswers.put(sn, json);
+    }
+
+    /** What the app answered to sn's last bind request, or null. */
+    public static String BindAnswer(String sn) {
+        return bindAnswers.get(sn);
+    }
+
+    /** Takes a cover picture on the camera: {deviceSn, imgUrl, imgUrls:[]}, null when it is offline. */
+    public static String SdkCapturePicture(String sn) {
+        StandInCamera camera = StandInCamera.get(sn);
+        if (!camera.isOnline()) return null;
+        return "{\"deviceSn\":\"" + sn + "\",\"imgUrl\":\"covers/" + sn + "/" + System.currentTimeMillis() + ".jpg\",\"imgUrls\":[]}";
+    }
+
     /** One thread, so a device's replies keep the order of its requests. */
     private static final ExecutorService tunnel = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "MNEtsTunnel");
