@@ -279,6 +279,33 @@ public class CloudServer {
             }
             return ok().fluentPut("data", data);
         }));
+        // The home screen's lists: the account's devices in its order, their alarms (newest first,
+        // "status" 0 unread, 1 read; -1 or absent for all) and marking alarms read.
+        routes.put("/api/v3/devices/list", signedIn((a, in) -> {
+            JSONArray list = new JSONArray();
+            for (String sn : a.deviceOrder) {
+                Device d = devices.get(sn);
+                if (d != null) list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name)
+                        .fluentPut("logo", d.logo).fluentPut("logo_type", d.logoType));
+            }
+            return ok().fluentPut("devices", list);
+        }));
+        routes.put("/api/v3/alarms/list", signedIn((a, in) -> {
+            int status = in.containsKey("status") ? in.getIntValue("status") : -1;
+            List<Alarm> found = new ArrayList<>();
+            for (Alarm al : alarms.values())
+                if (a.deviceOrder.contains(al.sn) && (status < 0 || al.status == status)) found.add(al);
+            found.sort((x, y) -> Long.compare(y.time, x.time));
+            JSONArray list = new JSONArray();
+            for (Alarm al : found)
+                list.add(new JSONObject().fluentPut("alarmId", al.id).fluentPut("deviceSn", al.sn).fluentPut("alarmTime", al.time).fluentPut("status", al.status));
+            return ok().fluentPut("alarms", list);
+        }));
+        routes.put("/api/v3/alarms/read", signedIn((a, in) -> {
+            for (Alarm al : alarms.values())
+                if (a.deviceOrder.contains(al.sn)) al.status = 1;
+            return ok();
+        }));
         for (String report : new String[]{"bind", "register", "video"}) {
             routes.put("/api/v3/points/" + report, in -> {
                 reports.add(in.fluentPut("path", report));
