@@ -1,6 +1,8 @@
 package com.pelrolix.camera.fragment;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.github.library.BaseViewHolder;
 import com.pelrolix.camera.HomeActivity;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.ServerApi;
+import com.pelrolix.camera.activity.devconfig_old.Old_RtspSetActivity;
 import com.pelrolix.camera.adapter.CloudDateHolder;
 import com.pelrolix.camera.base.BaseFragment;
 import com.pelrolix.camera.base.DevicesBean;
@@ -57,6 +60,7 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
             protected void convert(BaseViewHolder holder, DevicesBean item) {
                 holder.setText(R.id.tv_dev_name, item.getDev_name());
                 holder.setText(R.id.tv_dev_state, item.getSn());
+                holder.getView(R.id.iv_dev_set).setOnClickListener(v -> showDevSettings(item));
             }
         };
         recycler.setAdapter(mAdapter);
@@ -124,6 +128,16 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
         });
+    }
+
+    /** The device's settings screens, each given the device under the extra key it reads */
+    private void showDevSettings(DevicesBean device) {
+        String[] items = {getString(R.string.tv_rtsp_information)};
+        new AlertDialog.Builder(getContext()).setTitle(device.getDev_name()).setItems(items, (dialog, which) -> {
+            Intent intent = new Intent(getContext(), Old_RtspSetActivity.class);
+            intent.putExtra("device", device);
+            startActivity(intent);
+        }).show();
     }
 
     public void notifyDataChanged() {
