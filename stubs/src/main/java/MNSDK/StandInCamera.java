@@ -43,6 +43,15 @@ public class StandInCamera {
     private final Set<Long> openPointers = new HashSet<>();
     /** Recordings on the card: {start, end, video type}, times as "yyyy-MM-dd HH:mm:ss". */
     private final List<Object[]> recordings = new ArrayList<>();
+    /** Pan and tilt steps from the centre, each within +-PTZ_LIMIT; presets by index, {pan, tilt}. */
+    static final int PTZ_LIMIT = 3;
+    private int pan;
+    private int tilt;
+    private final Map<String, int[]> presets = new HashMap<>();
+    /** NVR channels that have no IPC behind them. */
+    private final Set<Integer> emptyChannels = new HashSet<>();
+    /** Bytes of voice the camera has played from the app's talk. */
+    private long voiceBytes;
 
     private StandInCamera(String sn) {
         this.sn = sn;
@@ -114,6 +123,86 @@ public class StandInCamera {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The recording on the card holding the moment time, or null. */
+    synchronized Object[] recordingAt(String time) {
+        for (int i = 0; tfName != null && i < recordings.size(); i++) {
+            Object[] rec = recordings.get(i);
+            if (((String) rec[0]).compareTo(time) <= 0 && ((String) rec[1]).compareTo(time) > 0) return rec;
+        }
+        return null;
+    }
+
+    public synchronized void setChannelHasIpc(int channel, boolean hasIpc) {
+        if (hasIpc) emptyChannels.remove(channel); else emptyChannels.add(channel);
+    }
+
+    synchronized boolean channelHasIpc(int channel) {
+        return !emptyChannels.contains(channel);
+    }
+
+    /** {pan, tilt}: steps from the centre. */
+    public synchronized int[] getPanTilt() {
+        return new int[]{pan, tilt};
+    }
+
+    public synchronized long getVoiceBytes() {
+        return voiceBytes;
+    }
+
+    synchronized void playVoice(int length) {
+        voiceBytes += length;
+    }
+
+    /**
+     * One pan-tilt command; returns the reply {"value","result"} or null when none is due. Moves
+     * (0 up, 2 down, 4 left, 6 right) answer only at the border; 25 is the reset to the centre;
+     * presets 1..6 are set with 30 + 2(i-1), gone to with 31 + 2(i-1), deleted with 69 + i.
+     */
+    synchronized String ptz(int command, String point) {
+        int value = command;
+        boolean result = true;
+        if (command <= 6) {
+            int dPan = command == 4 ? -1 : command == 6 ? 1 : 0;
+            int dTilt = command == 0 ? 1 : command == 2 ? -1 : 0;
+            if (Math.abs(pan + dPan) > PTZ_LIMIT || Math.abs(tilt + dTilt) > PTZ_LIMIT) {
+                return reply(value, true);
+            }
+            pan += dPan;
+            tilt += dTilt;
+            return null;
+        }
+        int index;
+        try {
+            index = Integer.parseInt(point);
+        } catch (NumberFormatException e) {
+            index = 0;
+        }
+        if (command == 25) {
+            pan = 0;
+            tilt = 0;
+        } else if (command == 30) {
+            value = 30 + 2 * (index - 1);
+            result = index >= 1 && index <= 6;
+            if (result) presets.put(point, new int[]{pan, tilt});
+        } else if (command == 31) {
+            value = 31 + 2 * (index - 1);
+            int[] at = presets.get(point);
+            result = at != null;
+            if (result) {
+                pan = at[0];
+                tilt = at[1];
+            }
+        } else {
+            value = 69 + index;
+            result = presets.remove(point) != null;
+        }
+        return reply(value, result);
+    }
+
+    private static String reply(int value, boolean result) {
+        return "{\"value\":" + value + ",\"result\":" + result + "}";
     }
 
     /** getConfig / setConfig of one setting; a set must carry a value of the setting's type. */

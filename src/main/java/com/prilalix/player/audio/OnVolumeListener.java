@@ -1,0 +1,7 @@
+package com.prilalix.player.audio;
+
+public interface OnVolumeListener {
+
+    /** 0..100 */
+    void onVolumeBack(int volume);
+}

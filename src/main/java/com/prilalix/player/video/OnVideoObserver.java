@@ -1,0 +1,6 @@
+package com.prilalix.player.video;
+
+public interface OnVideoObserver {
+
+    void onRunableVideoData(VideoBean videoBean);
+}
