@@ -50,7 +50,6 @@ import com.pelrolix.camera.bean.PtzBaseBean;
 import com.pelrolix.camera.bean.Record24Bean;
 import com.pelrolix.camera.presenter.ShareWatchTimeHelper;
 import com.pelrolix.camera.presenter.viewinface.ShareWatchTimeView;
-import com.pelrolix.camera.tools.Alarm24UrlTools;
 import com.pelrolix.camera.tools.AlbumTools;
 import com.pelrolix.camera.tools.AuthorityManager;
 import com.pelrolix.camera.tools.TimeTools;
@@ -1017,7 +1016,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 public void onShareWatchTimeFailed(String msg) {
                 }
             });
-            if(AuthorityManager.hadPTZControlAuthority(mDevice.getAuthority())){
+            if(!AuthorityManager.hadPTZControlAuthority(mDevice.getAuthority())){
                 //无权限操作
                 rvRockerViewBg.setTag("gone");
                 rvRockerViewBg.setVisibility(View.GONE);
@@ -1075,7 +1074,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 public void onShareWatchTimeFailed(String msg) {
                 }
             });
-            if(AuthorityManager.hadPTZControlAuthority(mDevice.getAuthority())){
+            if(!AuthorityManager.hadPTZControlAuthority(mDevice.getAuthority())){
                 //无权限操作
                 rvRockerViewBg.setTag("gone");
                 rvRockerViewBg.setVisibility(View.GONE);
@@ -1377,8 +1376,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         mTimer.stopTimer();
         longClockTime.stopTimer();
         MNVideoProcessor.getInstance().unregister(this);
-        // Clears the shared URL tool instance for every user of it, not just this control.
-        Alarm24UrlTools.getInstance().clear();
     }
 
     /**
@@ -1427,10 +1424,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // The handle is copied before the destroy attempt, so lReleaseVTaskContext still holds
             // it after lVideoTaskContext is zeroed.
             lReleaseVTaskContext = lVideoTaskContext;
-            // tryLock never waits. If another thread holds the video lock, the task is not
-            // destroyed here and lVideoTaskContext stays non-zero. The handle is cleared only when
-            // DestroyTask returns 0, so a failed destroy keeps it set.
-            if(mVideoTaskLock.tryLock()){
+            // Waits for a start holding the video lock, so the task is always destroyed. The
+            // handle is cleared only when DestroyTask returns 0, so a failed destroy keeps it set.
+            mVideoTaskLock.lock();
+            {
                 try {
                     if(MNJni.DestroyTask(lVideoTaskContext) == 0){
                         lVideoTaskContext = 0;
@@ -1959,9 +1956,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         if (talkTipLay.getVisibility() != View.GONE) talkTipLay.setVisibility(View.GONE);
 
-        // Unlike stopPhoneTalk, this ignores originalAudio and always marks sound as on.
-        mn_soundView.setTag("on");
-        startYTZTimerTask();
+        // Like stopPhoneTalk, sound comes back on only if it was on before the talk.
+        if (originalAudio) {
+            mn_soundView.setTag("on");
+            startYTZTimerTask();
+        }
         mn_HoldAndTalkView.setImageResource(R.mipmap.full_live_list_btn_voice);
 
         if (null != mnPlayControlLinstener) mnPlayControlLinstener.onHoldTalkSwitchChanged(false);
@@ -2169,8 +2168,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // Records the context even when the lock is busy or destroy fails, in which case
             // lVideoTaskContext stays nonzero.
             lReleaseVTaskContext = lVideoTaskContext;
-            // No wait: if a start is holding the lock, the video task is not destroyed here.
-            if (mVideoTaskLock.tryLock()) {
+            // Waits for a start holding the lock, so the video task is always destroyed here.
+            mVideoTaskLock.lock();
+            {
                 try {
                     if (0 == MNJni.DestroyTask(lVideoTaskContext)) {
                         lVideoTaskContext = 0;
@@ -3051,11 +3051,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                             tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, tfEndAlarmTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         } else {
                             mEndTime = mStartTime + 10 * 60 * 1000;
-                            // This overwrites the stored end time, so a later download of the same
-                            // playback uses the clipped end.
-                            tfEndAlarmTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
-                            LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, tfEndAlarmTime));
-                            tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, tfEndAlarmTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
+                            // The clipped end stays local, so a retry still plays the whole span.
+                            String clippedEndTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
+                            LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, clippedEndTime));
+                            tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, clippedEndTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         }
 
                         // The listener is posted to the main looper because this code runs on the
@@ -3577,9 +3576,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         if (lVideoTaskContext == 0) {
             videoTaskIsSeted = false;
 
-            if (mVideoRunable != null && !mVideoRunable.isRunning())
+            if (mVideoRunable != null && mVideoRunable.isRunning())
                 mVideoRunable.stopRun();
-            if (mAudioRunable != null && !mAudioRunable.isRunning())
+            if (mAudioRunable != null && mAudioRunable.isRunning())
                 mAudioRunable.stopRun();
 
         } else {
@@ -3756,11 +3755,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                             /*播放结束*/
                         } else if (nTaskStatus == MNJni.MNTaskStatusCode.MNTASK_STATUS_CODE_t.MNTS_STOPPED.ordinal()) {
                             LogUtil.i(TAG, "视频播放结束啦" + mDevChannelId);
+                            boolean was24RecordPlay = is24RecordPlay;
                             mntsStatefinished();
                             if (mnPlayControlLinstener != null) {
                                 // playFinished gets -1 for 24-hour recording playback and 0
                                 // otherwise.
-                                if (is24RecordPlay){
+                                if (was24RecordPlay){
                                     mnPlayControlLinstener.playFinished(-1);
                                 }else {
                                     mnPlayControlLinstener.playFinished(0);
