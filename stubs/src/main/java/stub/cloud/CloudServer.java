@@ -40,7 +40,7 @@ public class CloudServer {
     public static class Account {
         public String userId, username, password, email, phone, nickname, domain, token, pushToken;
         public int pushType, faceQuantity;
-        public final List<String> deviceOrder = new ArrayList<>();
+        public final List<String> deviceOrder = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     public static class Device {
@@ -245,7 +245,9 @@ public class CloudServer {
             long expires = System.currentTimeMillis() / 1000 + 3600;
             for (String u : in.getJSONArray("urls").toJavaList(String.class))
                 urls.add(new JSONObject().fluentPut("presignedurl", u + (u.contains("?") ? "&" : "?") + "expires=" + expires
-                        + "&signature=" + Integer.toHexString((a.token + u + expires).hashCode())));
+                        + "&signature=" + Integer.toHexString((a.token + u + expires).hashCode()))
+                        .fluentPut("file_size", u.startsWith(url + "/files/") && files.containsKey(u.substring(url.length() + 7))
+                                ? files.get(u.substring(url.length() + 7)).length : 0));
             return ok().fluentPut("urls", urls);
         }));
         routes.put("/api/v3/alarms/exist", signedIn((a, in) -> {
