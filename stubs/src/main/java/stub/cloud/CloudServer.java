@@ -288,7 +288,8 @@ public class CloudServer {
             for (String sn : a.deviceOrder) {
                 Device d = devices.get(sn);
                 if (d != null) list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name)
-                        .fluentPut("logo", d.logo).fluentPut("logo_type", d.logoType));
+                        .fluentPut("logo", d.logo).fluentPut("logo_type", d.logoType)
+                        .fluentPut("storage_received", d.cloudDays > 0 ? 1 : 0));
             }
             return ok().fluentPut("devices", list);
         }));

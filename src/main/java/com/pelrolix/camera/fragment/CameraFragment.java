@@ -15,6 +15,9 @@ import com.pelrolix.camera.HomeActivity;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.ServerApi;
 import com.pelrolix.camera.activity.devconfig_old.Old_RtspSetActivity;
+import com.pelrolix.camera.activity.devconfiguration.DevSetCloudActivity;
+import com.pelrolix.camera.activity.devconfiguration.DevSetCoverActivity;
+import com.pelrolix.camera.activity.devconfiguration.DevWifiInfoActivity;
 import com.pelrolix.camera.adapter.CloudDateHolder;
 import com.pelrolix.camera.base.BaseFragment;
 import com.pelrolix.camera.base.DevicesBean;
@@ -40,6 +43,9 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
     private final CopyOnWriteArrayList<DevicesBean> devList = new CopyOnWriteArrayList<>();
     private SwipeRefreshLayout refreshLayout;
     private BaseRecyclerAdapter<DevicesBean> mAdapter;
+    private static final int REQUEST_COVER = 20;
+    /** The device whose cover screen is open */
+    private DevicesBean coverDevice;
 
     public static CameraFragment newInstance() {
         return new CameraFragment();
@@ -132,12 +138,31 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     /** The device's settings screens, each given the device under the extra key it reads */
     private void showDevSettings(DevicesBean device) {
-        String[] items = {getString(R.string.tv_rtsp_information)};
+        String[] items = {getString(R.string.set_cloud_story), getString(R.string.tv_internet_Information),
+                getString(R.string.cloud_cover), getString(R.string.tv_rtsp_information)};
         new AlertDialog.Builder(getContext()).setTitle(device.getDev_name()).setItems(items, (dialog, which) -> {
-            Intent intent = new Intent(getContext(), Old_RtspSetActivity.class);
-            intent.putExtra("device", device);
-            startActivity(intent);
+            if (which == 0) {
+                startActivity(new Intent(getContext(), DevSetCloudActivity.class).putExtra("deviceData", device));
+            } else if (which == 1) {
+                startActivity(new Intent(getContext(), DevWifiInfoActivity.class).putExtra("devicesBean", device));
+            } else if (which == 2) {
+                coverDevice = device;
+                startActivityForResult(new Intent(getContext(), DevSetCoverActivity.class).putExtra("sn", device.getSn())
+                        .putExtra("url", device.getLogo()).putExtra("logotype", device.getLogo_type()), REQUEST_COVER);
+            } else {
+                startActivity(new Intent(getContext(), Old_RtspSetActivity.class).putExtra("device", device));
+            }
         }).show();
+    }
+
+    /** The cover screen answers 21 with the cover kind chosen ("posion": 0 automatic, 1 own picture) */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COVER && resultCode == 21 && data != null && coverDevice != null) {
+            coverDevice.setLogo_type(data.getIntExtra("posion", coverDevice.getLogo_type()));
+            notifyDataChanged();
+        }
     }
 
     public void notifyDataChanged() {
