@@ -1,5 +1,7 @@
 package com.pelrolix.camera.presenter;
 
+import com.pelrolix.camera.bean.BaseBean;
+import com.pelrolix.camera.bean.FirmVersionBean;
 import com.pelrolix.camera.bean.FirmwareVerBean;
 import com.pelrolix.camera.bean.FourGWeekUsedbean;
 import com.pelrolix.camera.bean.FourgBean;
@@ -9,7 +11,9 @@ import com.pelrolix.camera.presenter.viewinface.FourGView;
 import com.pelrolix.camera.presenter.viewinface.GetFirmwareVerView;
 import com.pelrolix.camera.presenter.viewinface.ModifyRingAlarmTypeView;
 import com.pelrolix.camera.presenter.viewinface.PayView;
+import com.pelrolix.camera.presenter.viewinface.SETMainView;
 import com.pelrolix.camera.presenter.viewinface.SensorHistoryView;
+import com.pelrolix.camera.presenter.viewinface.UpdateDevNameView;
 import com.pelrolix.camera.utils.Constants;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Cloud storage, 4G, alarms, sensors, firmware and usage reports of a device */
 public class ServiceJobsTest extends CloudCase {
@@ -83,6 +88,22 @@ public class ServiceJobsTest extends CloudCase {
         device.firmware = server.latestFirmware;
         firmware.getFirmwareVer("SN1", "PAL", "en", 1024);
         assertEquals("firmware up to date", calls.next("GetFirmwareVerFailed")[0]);
+    }
+
+    @Test
+    public void renamingADeviceAndItsFirmwareVersion() {
+        CloudServer.Device device = server.addDevice(signIn("ann@example.com"), "SN1");
+        SETMainHelper settings = new SETMainHelper(calls.of(SETMainView.class));
+        settings.setNewDevName("SN1", "Porch");
+        assertEquals(2000, ((BaseBean) calls.next("onReqSetNameSuccess")[0]).getCode());
+        assertEquals("Porch", device.name);
+        settings.setNewDevName("SN9", "Shed");
+        calls.next("onReqSetMameError");
+        settings.getNewFirmVersion("SN1", "PAL", "en");
+        assertEquals(2000, ((FirmVersionBean) calls.next("onSuccFirmVersion")[0]).getCode());
+        new SETMainHelper("rename", calls.of(UpdateDevNameView.class)).setNewDevNameSucc("SN1", "Gate");
+        assertTrue(((String) calls.next("onReqSetNameSuccess")[0]).contains("2000"));
+        assertEquals("Gate", device.name);
     }
 
     @Test
