@@ -38,7 +38,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class CloudServer {
     public static class Account {
-        public String userId, username, password, email, phone, nickname, domain, token, pushToken;
+        public String userId, username, password, email, phone, nickname, domain, token, pushToken, avatar = "";
         public int pushType, faceQuantity;
         public final List<String> deviceOrder = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
@@ -62,6 +62,8 @@ public class CloudServer {
     public final Map<String, Alarm> alarms = new LinkedHashMap<>();
     /** verification codes sent out: by account name, or by e-mail / country code + phone */
     public final Map<String, String> codes = new HashMap<>();
+    /** sign-ups waiting for their code: account name (e-mail or phone) -> where the code went */
+    public final Map<String, String> signups = new HashMap<>();
     /** sensor id -> point id -> time -> value */
     public final Map<String, Map<String, TreeMap<Long, Double>>> sensors = new HashMap<>();
     /** usage reports (bind, register, video), each with its "path" */
@@ -157,7 +159,7 @@ public class CloudServer {
             return ok();
         }));
         routes.put("/api/v3/users/info", signedIn((a, in) -> ok().fluentPut("user", new JSONObject()
-                .fluentPut("avatar", "").fluentPut("nickname", a.nickname).fluentPut("email", a.email).fluentPut("phone", a.phone))));
+                .fluentPut("avatar", a.avatar).fluentPut("nickname", a.nickname).fluentPut("email", a.email).fluentPut("phone", a.phone))));
         routes.put("/api/v3/users/face_quantity", signedIn((a, in) -> ok().fluentPut("usable_quantity", a.faceQuantity)));
         routes.put("/api/v3/users/passwd/change", signedIn((a, in) -> {
             if (!a.password.equals(in.getString("old_password"))) return reply(5000, "wrong password");
@@ -169,6 +171,7 @@ public class CloudServer {
             String target = email != null && !email.isEmpty() ? email : in.getString("country_code") + in.getString("phone");
             if (find(email, in.getString("phone")) != null) return reply(5001, "account already registered");
             codes.put(target, newCode());
+            signups.put(email != null && !email.isEmpty() ? email : in.getString("phone"), target);
             return ok();
         });
         routes.put("/api/v3/users/signup/find_passwd", in -> {
@@ -177,7 +180,16 @@ public class CloudServer {
             codes.put(a.username, newCode());
             return ok();
         });
-        routes.put("/api/v3/users/passwd/reset", in -> resetPassword(accounts.get(in.getString("username")), in.getString("active_code"), in.getString("password")));
+        // The reset with the code also ends a sign-up: the new account gets its first password
+        routes.put("/api/v3/users/passwd/reset", in -> {
+            String name = in.getString("username"), target = signups.get(name);
+            if (accounts.containsKey(name) || target == null) return resetPassword(accounts.get(name), in.getString("active_code"), in.getString("password"));
+            if (!codes.get(target).equals(in.getString("active_code"))) return reply(5000, "wrong verification code");
+            codes.remove(target);
+            signups.remove(name);
+            addAccount(name, in.getString("password"));
+            return ok();
+        });
         routes.put("/currency/verifyEmail", in -> resetPassword(find(in.getString("email"), null), in.getString("code"), in.getString("password")));
         routes.put("/currency/verifyReset", in -> resetPassword(find(in.getString("resContent"), in.getString("resContent")), in.getString("code"), in.getString("password")));
         routes.put("/api/v3/app/version", in -> ok().fluentPut("app", newer(appVersion, in.getString("app_version")) ? new JSONObject()

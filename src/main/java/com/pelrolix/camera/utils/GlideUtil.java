@@ -27,7 +27,8 @@ public class GlideUtil {
         Glide.with(context).load(resId).into(view);
     }
 
+    /** The user's avatar; none ("") or a failed load shows the app icon. */
     public void loadHeadView(Context context, ImageView view, String url) {
-        Glide.with(context).load(url).dontAnimate().into(view);
+        Glide.with(context).load(url).dontAnimate().error(R.mipmap.ic_launcher).into(view);
     }
 }

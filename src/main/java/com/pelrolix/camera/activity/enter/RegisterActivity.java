@@ -12,7 +12,9 @@ import com.pelrolix.camera.bean.BaseBean;
 import com.pelrolix.camera.dialog.RegisterCodeDlg;
 import com.pelrolix.camera.presenter.PointRegisterHelper;
 import com.pelrolix.camera.presenter.RegisterNewHelper;
+import com.pelrolix.camera.presenter.ResetPswHelper;
 import com.pelrolix.camera.presenter.viewinface.RegisterNewView;
+import com.pelrolix.camera.presenter.viewinface.ResetPswView;
 import com.pelrolix.camera.utils.Constants;
 import com.pelrolix.camera.utils.SharedPreferUtils;
 import com.pelrolix.camera.utils.ToastUtils;
@@ -21,13 +23,15 @@ import java.util.Locale;
 
 /**
  * 注册: a sign-up code is sent to the phone number or e-mail of the chosen server area, then typed
- * into the code dialog; each attempt is reported (PointRegisterHelper)
+ * into the code dialog; the code (active_code) with the password creates the account
+ * (ResetPswHelper); each attempt is reported (PointRegisterHelper)
  */
-public class RegisterActivity extends BaseActivity implements RegisterNewView {
+public class RegisterActivity extends BaseActivity implements RegisterNewView, ResetPswView {
     private RegisterNewHelper registerNewHelper;
+    private ResetPswHelper resetPswHelper;
     private RegisterCodeDlg registerCodeDlg;
-    private EditText etAccount;
-    private long clickTime, getCodeTime;
+    private EditText etAccount, etPwd;
+    private long clickTime, getCodeTime, inputCodeTime;
     private int getCodeNum;
 
     @Override
@@ -37,8 +41,10 @@ public class RegisterActivity extends BaseActivity implements RegisterNewView {
         setTvTitle(getString(R.string.login_register_text));
         clickTime = System.currentTimeMillis();
         registerNewHelper = new RegisterNewHelper(this);
+        resetPswHelper = new ResetPswHelper(this);
         TextView tvCountry = findViewById(R.id.tv_reg_country);
         etAccount = findViewById(R.id.et_reg_account);
+        etPwd = findViewById(R.id.et_reg_pwd);
         Button btnCode = findViewById(R.id.btn_reg_code);
         tvCountry.setText(SharedPreferUtils.read(Constants.LOGINFILENAME, "loginenname", ""));
         btnCode.setOnClickListener(v -> getCode());
@@ -46,8 +52,8 @@ public class RegisterActivity extends BaseActivity implements RegisterNewView {
 
     private void getCode() {
         String account = etAccount.getText().toString().trim();
-        if (TextUtils.isEmpty(account)) {
-            ToastUtils.MyToast(getString(R.string.register_account_hint));
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(etPwd.getText().toString().trim())) {
+            ToastUtils.MyToast(getString(R.string.Err_USER_NULL));
             return;
         }
         getCodeTime = System.currentTimeMillis();
@@ -75,8 +81,8 @@ public class RegisterActivity extends BaseActivity implements RegisterNewView {
                 registerCodeDlg.setOnPositiveListener(v -> {
                     if (!TextUtils.isEmpty(registerCodeDlg.getEditContext())) {
                         registerCodeDlg.dismiss();
-                        point(true, 2000, System.currentTimeMillis());
-                        finish();
+                        inputCodeTime = System.currentTimeMillis();
+                        resetPswHelper.resetPsw(account(), registerCodeDlg.getEditContext().trim(), etPwd.getText().toString().trim());
                     }
                 });
             }
@@ -85,6 +91,19 @@ public class RegisterActivity extends BaseActivity implements RegisterNewView {
             ToastUtils.MyToast(getString(code == 5001 ? R.string.register_exists : R.string.add_errorcode));
             point(false, code, 0);
         }
+    }
+
+    @Override
+    public void onResetPswSuc(BaseBean result) {
+        ToastUtils.MyToast(getString(R.string.register_ok));
+        point(true, 2000, inputCodeTime);
+        finish();
+    }
+
+    @Override
+    public void onResetPswFailed(String msg) {
+        ToastUtils.MyToast(msg != null ? msg : getString(R.string.net_err));
+        point(false, 5000, inputCodeTime);
     }
 
     @Override
@@ -103,5 +122,6 @@ public class RegisterActivity extends BaseActivity implements RegisterNewView {
     protected void onDestroy() {
         super.onDestroy();
         registerNewHelper.onDestory();
+        resetPswHelper.onDestory();
     }
 }
