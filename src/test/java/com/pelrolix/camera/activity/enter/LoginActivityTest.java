@@ -5,11 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrolix.camera.HomeActivity;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.dialog.CoutryTipDialog;
+import com.pelrolix.camera.dialog.PhoneDialog;
+import com.pelrolix.camera.dialog.RegisterCodeDlg;
+import com.pelrolix.camera.modules.login.models.UserDatas;
 import com.pelrolix.camera.presenter.CloudCase;
 import com.pelrolix.camera.utils.Constants;
 import com.pelrolix.camera.utils.SharedPreferUtils;
@@ -17,12 +21,14 @@ import com.pelrolix.camera.views.PrivacyPolicyDlg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +45,23 @@ public class LoginActivityTest extends CloudCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private void type(Activity a, String user, String pwd) {
+    private static void type(Activity a, String user, String pwd) {
         ((EditText) a.findViewById(R.id.login_users)).setText(user);
         ((EditText) a.findViewById(R.id.login_pwds)).setText(pwd);
+    }
+
+    private static void set(Object screen, int id, String text) {
+        EditText edit = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        edit.setText(text);
+    }
+
+    /** The password signs the account in on the login screen */
+    private void signsIn(String user, String pwd) {
+        Activity a = login();
+        type(a, user, pwd);
+        click(a, R.id.login_go);
+        until(() -> a.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -101,5 +121,62 @@ public class LoginActivityTest extends CloudCase {
         click(a, R.id.iv_lo);
         assertEquals("test.pelrolix.com", SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", ""));
         assertEquals("Test", ((TextView) a.findViewById(R.id.login_county)).getText().toString());
+    }
+
+    @Test
+    public void aRememberedAccountIsPickedFromTheListAndAnotherDeleted() {
+        UserDatas saved = new UserDatas();
+        for (String name : new String[]{"ann@example.com", "bob@example.com"}) {
+            UserDatas.UserData user = new UserDatas.UserData();
+            user.userName = name;
+            saved.getUserDatas().add(user);
+        }
+        UserDatas.writeSerializableObject(saved);
+        Activity a = login();
+        click(a, R.id.login_see_more);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_user_delete).performClick();
+        assertEquals(1, UserDatas.readSerializableObject().getUserDatas().size());
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("ann@example.com", ((TextView) a.findViewById(R.id.login_users)).getText().toString());
+    }
+
+    @Test
+    public void registrationTakesTheSentCodeAndTheNewAccountSignsIn() {
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        set(reg, R.id.et_reg_account, "new@example.com");
+        set(reg, R.id.et_reg_pwd, "pw1");
+        click(reg, R.id.btn_reg_code);
+        until(() -> ShadowDialog.getLatestDialog() instanceof RegisterCodeDlg);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        set(dlg, R.id.edit_code, "000000");
+        dlg.findViewById(R.id.ok_Text).performClick();
+        until(() -> reg.getString(R.string.add_errorcode).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing() || server.accounts.containsKey("new@example.com"));
+        set(dlg, R.id.edit_code, server.codes.get("new@example.com"));
+        dlg.findViewById(R.id.ok_Text).performClick();
+        until(() -> reg.isFinishing());
+        signsIn("new@example.com", "pw1");
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByTheWayChosenAndTheNewOneSignsIn() {
+        server.addAccount("5550100", "old").email = "ann@example.com";
+        Activity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        click(a, R.id.tv_forgot_way);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_down).performClick();
+        assertEquals(a.getString(R.string.forgot_by_email), ((TextView) a.findViewById(R.id.tv_forgot_way)).getText().toString());
+        set(a, R.id.et_forgot_account, "ann@example.com");
+        click(a, R.id.btn_forgot_code);
+        until(() -> server.codes.containsKey("5550100"));
+        set(a, R.id.et_forgot_code, server.codes.get("5550100"));
+        set(a, R.id.et_forgot_pwd, "new1");
+        click(a, R.id.btn_forgot_reset);
+        until(() -> a.isFinishing());
+        signsIn("5550100", "new1");
     }
 }
