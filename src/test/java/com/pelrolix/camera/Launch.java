@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.cloud.CloudServer;
@@ -19,7 +20,7 @@ import stub.cloud.CloudServer;
  * The app's start under Robolectric (its host here): `mvn -q test -Dtest=Launch`.
  * Starts the stand-in cloud server, points the app at it (ServerApi.LOCAL_SERVER) and seeds a demo
  * account, then starts the manifest's launcher activity through BaseApplication and prints the
- * screen's view tree.
+ * screen's view tree, and that of the dialog it shows over it (the privacy policy on first start).
  * Its name matches no test pattern, so `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,11 @@ public class Launch {
         View content = activity.findViewById(android.R.id.content);
         System.out.println("=== screen of " + cls.getName() + " (" + content.getWidth() + "x" + content.getHeight() + ")");
         print(content, "");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View v, String indent) {
