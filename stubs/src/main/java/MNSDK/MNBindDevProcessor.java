@@ -1,30 +1,30 @@
 // Stand-in for the camera SDK's bind-request processor (MNSDK, a native SDK not available here):
-// keeps the registered listeners and hands each camera's bind request to them.
+// keeps the one registered listener (a later register takes its place, as the home screen registers
+// again for every pairing and never unregisters) and hands each camera's bind request to it.
 package MNSDK;
 
 import MNSDK.inface.IMNBindDeviceFace;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class MNBindDevProcessor {
     private static final MNBindDevProcessor instance = new MNBindDevProcessor();
-    private final CopyOnWriteArrayList<IMNBindDeviceFace> listeners = new CopyOnWriteArrayList<>();
+    private volatile IMNBindDeviceFace listener;
 
     public static MNBindDevProcessor getInstance() {
         return instance;
     }
 
     public void register(IMNBindDeviceFace face) {
-        listeners.addIfAbsent(face);
+        listener = face;
     }
 
     public void unregister(IMNBindDeviceFace face) {
-        listeners.remove(face);
+        if (listener == face) listener = null;
     }
 
     /** Called by the SDK when a camera asks to be bound: {deviceSn, vn, bindState}. */
     public void OnRequestToBindDevice(String json) {
-        for (IMNBindDeviceFace face : listeners) {
+        IMNBindDeviceFace face = listener;
+        if (face != null) {
             face.OnRequestToBindDevice(json, json == null ? 0 : json.length());
         }
     }

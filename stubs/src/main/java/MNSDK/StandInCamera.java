@@ -53,6 +53,97 @@ public class StandInCamera {
     /** Bytes of voice the camera has played from the app's talk. */
     private long voiceBytes;
 
+    // ---- Sound-wave pairing: a camera reset for pairing is offline and listens; the pairing sound
+    // carries one hex digit per tone (50 ms, digit i on 4000 + 150 i Hz), each field as its byte
+    // length then its UTF-8 bytes. Wi-Fi payload: name and password; user payload: the user. Once
+    // it has heard both, it joins the Wi-Fi, comes online and asks to be bound. ----
+    static final int PAIR_TONE_MS = 50;
+    private boolean pairing;
+    private String heardSsid;
+    private String heardUser;
+    private String vn = "V1.0.0";
+
+    /** Reset for pairing (the light blinks): offline, listening for the pairing sound. */
+    public synchronized void resetForPairing() {
+        pairing = true;
+        online = false;
+        heardSsid = heardUser = null;
+    }
+
+    /** The user the camera heard it is to be bound to, or null. */
+    public synchronized String getHeardUser() {
+        return heardUser;
+    }
+
+    /** Sound played in the room (16-bit mono PCM): every camera listening for pairing hears it. */
+    public static void hear(short[] pcm, int rate) {
+        java.util.List<String> fields = decodeFields(pcm, rate);
+        for (StandInCamera camera : cameras.values()) {
+            camera.heard(fields);
+        }
+    }
+
+    private void heard(java.util.List<String> fields) {
+        String sn;
+        synchronized (this) {
+            if (!pairing || fields == null) return;
+            if (fields.size() == 2) {
+                heardSsid = fields.get(0);
+            } else if (fields.size() == 1 && heardSsid != null) {
+                heardUser = fields.get(0);
+                pairing = false;
+                online = true;
+                wifiId = heardSsid;
+            }
+            if (pairing) return;
+            sn = this.sn;
+        }
+        MNBindDevProcessor.getInstance().OnRequestToBindDevice(
+                "{\"deviceSn\":\"" + sn + "\",\"vn\":\"" + vn + "\",\"bindState\":0}");
+    }
+
+    /** The fields in the sound, or null when it is no well-formed pairing sound. */
+    static java.util.List<String> decodeFields(short[] pcm, int rate) {
+        int toneLen = rate * PAIR_TONE_MS / 1000;
+        StringBuilder hex = new StringBuilder();
+        for (int start = 0; start + toneLen <= pcm.length; start += toneLen) {
+            int best = 0;
+            double bestPower = -1;
+            for (int digit = 0; digit < 16; digit++) {
+                double power = goertzel(pcm, start, toneLen, 4000 + 150 * digit, rate);
+                if (power > bestPower) {
+                    bestPower = power;
+                    best = digit;
+                }
+            }
+            hex.append(Character.forDigit(best, 16));
+        }
+        java.util.List<String> fields = new ArrayList<>();
+        int at = 0;
+        while (at + 2 <= hex.length()) {
+            int len = Integer.parseInt(hex.substring(at, at + 2), 16);
+            if (at + 2 + 2 * len > hex.length()) return null;
+            byte[] bytes = new byte[len];
+            for (int i = 0; i < len; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(at + 2 + 2 * i, at + 4 + 2 * i), 16);
+            }
+            fields.add(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+            at += 2 + 2 * len;
+        }
+        return at == hex.length() ? fields : null;
+    }
+
+    private static double goertzel(short[] pcm, int start, int len, int freq, int rate) {
+        double coeff = 2 * Math.cos(2 * Math.PI * freq / rate);
+        double s1 = 0, s2 = 0;
+        for (int i = start; i < start + len; i++) {
+            double s0 = pcm[i] + coeff * s1 - s2;
+            s2 = s1;
+            s1 = s0;
+        }
+        return s1 * s1 + s2 * s2 - coeff * s1 * s2;
+    }
+
     private StandInCamera(String sn) {
         this.sn = sn;
         settings.put(LANGUAGE, "English");

@@ -154,6 +154,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     //绑定出错
                     Intent intent = new Intent(new Intent(mActivity.get(), AddDeviceOtherFailedActivity.class));
                     intent.putExtra("code", "bindState code:" + mActivity.get().bindState);
+                    intent.putExtra("codeTip", mActivity.get().bindState);
                     mActivity.get().startActivity(intent);
                 }
             }
@@ -594,10 +595,12 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
             } else if (code == 3000) {
                 Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
                 intent.putExtra("code", "bindState code:" + bindState + "code:" + code);
+                intent.putExtra("codeTip", code);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
                 intent.putExtra("code", "bindState code:" + bindState + "code:" + code);
+                intent.putExtra("codeTip", code);
                 startActivity(intent);
             }
 
@@ -633,6 +636,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
         ToastUtils.MyToast(getString(R.string.add_addfaiue));
         Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
         intent.putExtra("code", "bindState code:" + bindState + "code:404");
+        intent.putExtra("codeTip", 404);
         startActivity(intent);
     }
 

@@ -1,8 +1,15 @@
 // Stand-in for the sound-wave pairing SDK's player (voice.encoder, a vendor jar with a native
 // library, not available here). play() renders each hex digit of the encoded text as a tone on the
-// carrier frequencies set with setFreqs (16-bit PCM, 44.1 kHz) and takes as long as the sound lasts;
-// there is no speaker here, so the samples are only kept (lastPcm).
+// carrier frequencies set with setFreqs (16-bit PCM, 44.1 kHz), plays it with an AudioTrack and takes
+// as long as the sound lasts. What the speaker played reaches the cameras in the room
+// (MNSDK.StandInCamera.hear), as the sound would.
 package voice.encoder;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import MNSDK.StandInCamera;
 
 public class VoicePlayer {
     private static final int RATE = 44100;
@@ -38,9 +45,16 @@ public class VoicePlayer {
             }
         }
         lastPcm = pcm;
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(2 * pcm.length, 2 * toneLen), AudioTrack.MODE_STREAM);
+        track.play();
         for (int n = 0; n < count && !stopped; n++) {
+            track.write(pcm, 0, pcm.length);
             sleep((long) text.length() * TONE_MS + muteMs);
+            if (!stopped) StandInCamera.hear(pcm, RATE);
         }
+        track.stop();
+        track.release();
         if (listener != null) listener.onPlayEnd(this);
     }
 

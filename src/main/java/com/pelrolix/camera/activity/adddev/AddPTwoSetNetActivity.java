@@ -64,6 +64,7 @@ public class AddPTwoSetNetActivity extends Activity implements MTimerTask.OnTime
         StatusBarUtil.setPaddingSmart(this, wifiTop);
         Glide.with(this).load(R.drawable.add_wait_img).into(ivWhait);
         devSn = getIntent().getStringExtra("devSn");
+        Constants.sn = devSn;
         LogUtil.i("hjz", devSn);
         addDevHelper = new AddDevHelper(this);
         //计数定时器，满5次后停止
@@ -217,7 +218,7 @@ public class AddPTwoSetNetActivity extends Activity implements MTimerTask.OnTime
                 finish();
             }else if (result.getCode() == 5001){
                 Intent intent = new Intent(AddPTwoSetNetActivity.this, AddDeviceExclamationActivity.class);
-                // Passes Constants.sn here, not devSn.
+                // Passes Constants.sn here, which onCreate set to devSn.
                 intent.putExtra("devSn", Constants.sn);
                 startActivity(intent);
                 Constants.TYPE_P2_SN = "";

@@ -7,8 +7,11 @@ import android.widget.TextView;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.base.BaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 添加分享设备: a device someone shared reaches this account once its owner shares it
+ * 添加分享设备: a device someone shared reaches this account once its owner shares it; done
+ * reloads the device list ("refresh")
  */
 public class ShareAddDevSelectActivity extends BaseActivity {
 
@@ -21,6 +24,9 @@ public class ShareAddDevSelectActivity extends BaseActivity {
         Button btnNext = findViewById(R.id.btn_step_next);
         tvTip.setText(getString(R.string.add_share_tip));
         btnNext.setText(getString(R.string.add_done));
-        btnNext.setOnClickListener(v -> finish());
+        btnNext.setOnClickListener(v -> {
+            EventBus.getDefault().post("refresh");
+            finish();
+        });
     }
 }
