@@ -295,8 +295,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * 任务锁
      * reentrantLock
-     * Guards creating and destroying lVideoTaskContext across pool threads. releaseTask does not
-     * wait for it, while start24HCloudRecordTask waits up to 100 ms.
+     * Guards creating and destroying lVideoTaskContext across pool threads. cleanTasks and
+     * releaseTask wait for it, while start24HCloudRecordTask waits up to 100 ms.
      */
     private Lock mVideoTaskLock = new ReentrantLock();
     private AudioRecorder _talkRecorder = null;
@@ -2165,8 +2165,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         is24RecordPlay = false;
         isRecordPlayChange = false;
         if (lVideoTaskContext != 0) {
-            // Records the context even when the lock is busy or destroy fails, in which case
-            // lVideoTaskContext stays nonzero.
+            // Records the context even when destroy fails, in which case lVideoTaskContext stays
+            // nonzero.
             lReleaseVTaskContext = lVideoTaskContext;
             // Waits for a start holding the lock, so the video task is always destroyed here.
             mVideoTaskLock.lock();
@@ -2975,7 +2975,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             try {
                 releaseTask();
                 // If another task holds the lock for more than 100 ms, this playback is skipped
-                // and only logged. The UI keeps the connecting state set above.
+                // and the view shows a failed connection (releaseTask has stopped its timeout).
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if (bGetLock) {
                     MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_P2P_SD_PLAYBACK.ordinal());
@@ -2999,6 +2999,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     mVideoTaskLock.unlock();
                 } else {
                     LogUtil.i(TAG, "== playTfCardVideo 获取锁失败==");
+                    myHandler.post(() -> mnts_Connect_failed());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,8 +3,13 @@ package com.prilalix.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioTrack;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,17 +27,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.Lock;
 
 import MNSDK.MNJni;
 import MNSDK.StandInCamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +147,43 @@ public class PlayControlJobsTest extends CloudCase {
         assertEquals(View.VISIBLE, tip.getVisibility());
     }
 
+    /** One finger on the video view: down at the first point, moves through the others, up at the last */
+    private void touch(float... xy) {
+        View video = control.findViewById(R.id.glsf_view);
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            video.dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    @Test
+    public void swipesOnThePictureTurnAPanTiltCamera() {
+        StandInCamera camera = StandInCamera.get("ptz-2");
+        live("ptz-2", 7);
+        touch(100, 100, 160, 110, 160, 110);
+        until(() -> camera.getPanTilt()[0] == 1);
+        touch(100, 100, 95, 30, 95, 30);
+        until(() -> camera.getPanTilt()[1] == 1);
+        touch(100, 100, 40, 90, 40, 90);
+        until(() -> camera.getPanTilt()[0] == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aTapShowsTheRockerToAUserWithPtzRightAndNotToOneWithout() {
+        View rocker = control.findViewById(R.id.fl_rockerview_screen_bg);
+        control.setDeviceInfo(device("ptz-3", 7, 1), 0);
+        touch(100, 100, 100, 100);
+        assertEquals(View.VISIBLE, rocker.getVisibility());
+        control.setDeviceInfo(device("ptz-3", 7, 1), 0);
+        assertEquals(View.VISIBLE, rocker.getVisibility());
+        control.setDeviceInfo(device("ptz-4", 7, 2), 0);
+        assertEquals(View.GONE, rocker.getVisibility());
+        touch(100, 100, 100, 100);
+        assertEquals(View.GONE, rocker.getVisibility());
+    }
+
     private AlarmsBean alarm(String json) {
         return gson.fromJson(json, AlarmsBean.class);
     }
@@ -152,6 +201,27 @@ public class PlayControlJobsTest extends CloudCase {
         control.downCloudAlarmVideo();
         until(() -> heard.containsKey("onDownloadTaskStatus") && (int) heard.get("onDownloadTaskStatus")[1] == 3);
         assertTrue(new File((String) heard.get("onDownloadTaskStatus")[3]).length() > 160 * 96);
+    }
+
+    @Test
+    public void aCloudAlarmPictureShowsAndDownloads() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.files.put("alarm-9.png", png.toByteArray());
+        ((Activity) control.getContext()).setContentView(control);
+        control.setVideoModel(MNControlAction.MN_VIDEO.MN_VIDEO_MODEL_CLOUD);
+        control.setCloudVideoUrlAndPlay(alarm("{\"alarmId\":\"A9\",\"deviceSn\":\"c9\",\"imageUrl\":\"" + server.url() + "/files/alarm-9.png\"}"));
+        ImageView picture = control.findViewById(R.id.iv_live_image);
+        until(() -> { // frames pass, so the picture is laid out; the loaded one is cropped to it, unlike the placeholder
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return picture.getDrawable() instanceof BitmapDrawable && picture.getWidth() > 0
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == picture.getWidth();
+        });
+        assertEquals(View.VISIBLE, picture.getVisibility());
+
+        control.downCloudAlarmVideo();
+        until(() -> heard.containsKey("onDownloadTaskStatus") && (int) heard.get("onDownloadTaskStatus")[1] == 3);
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(new File((String) heard.get("onDownloadTaskStatus")[3]).toPath()));
     }
 
     @Test
@@ -212,6 +282,24 @@ public class PlayControlJobsTest extends CloudCase {
         control.downLoadTFVideo(mp4.getPath());
         until(() -> heard.containsKey("onDownloadTaskStatus") && (int) heard.get("onDownloadTaskStatus")[1] == 3);
         assertTrue(mp4.length() > 160 * 96);
+    }
+
+    @Test
+    public void aTfPlaybackThatCannotGetTheTaskLockShowsTheFailure() throws Exception {
+        Field field = PrilaLixPlayControl.class.getDeclaredField("mVideoTaskLock");
+        field.setAccessible(true);
+        Lock lock = (Lock) field.get(control); // held by another start
+        control.setVideoModel(MNControlAction.MN_VIDEO.MN_VIDEO_MODEL_TF_CARD);
+        control.setDeviceInfo(device("tf-2", 3, 0), 0);
+        TextView tip = control.findViewById(R.id.tv_tipmsg);
+        lock.lock();
+        try {
+            control.playTfCardVideo("2024-05-01 08:00:00", "2024-05-01 08:10:00", 0, 0, 0);
+            until(() -> control.getContext().getString(R.string.task_connect_failed).equals(tip.getText().toString()));
+        } finally {
+            lock.unlock();
+        }
+        assertEquals(View.GONE, control.findViewById(R.id.pb_progress).getVisibility());
     }
 
     @Test
