@@ -3,13 +3,8 @@ package com.dev.config.bean;
 /**
  * A device's language config: {"result":true,"params":{"Language":"English"}}.
  */
-public class LanguageBean {
-    private boolean result;
+public class LanguageBean extends DevSetBaseBean {
     private ParamsBean params;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public ParamsBean getParams() {
         return params;

@@ -3,13 +3,8 @@ package com.dev.config.bean;
 /**
  * A device's daylight-saving config: {"result":true,"params":{"DSTEnable":true}}.
  */
-public class LocalesConfigBean {
-    private boolean result;
+public class LocalesConfigBean extends DevSetBaseBean {
     private ParamsBean params;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public ParamsBean getParams() {
         return params;

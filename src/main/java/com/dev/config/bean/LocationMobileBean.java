@@ -3,13 +3,8 @@ package com.dev.config.bean;
 /**
  * A pan-tilt device's motion tracking config: {"result":true,"params":{"MotionTrack":true}}.
  */
-public class LocationMobileBean {
-    private boolean result;
+public class LocationMobileBean extends DevSetBaseBean {
     private ParamsBean params;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public ParamsBean getParams() {
         return params;

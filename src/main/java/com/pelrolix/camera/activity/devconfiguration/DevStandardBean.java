@@ -1,15 +1,12 @@
 package com.pelrolix.camera.activity.devconfiguration;
 
+import com.dev.config.bean.DevSetBaseBean;
+
 /**
  * A device's video standard: {"result":true,"params":{"VideoStandard":"PAL"}}.
  */
-public class DevStandardBean {
-    private boolean result;
+public class DevStandardBean extends DevSetBaseBean {
     private ParamsBean params;
-
-    public boolean isResult() {
-        return result;
-    }
 
     public ParamsBean getParams() {
         return params;
