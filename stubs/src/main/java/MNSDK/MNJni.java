@@ -20,6 +20,19 @@ public class MNJni {
     private static volatile String loginUser, loginToken, loginDomain, loginArea;
     private static final java.util.Map<String, String> bindAnswers = new java.util.concurrent.ConcurrentHashMap<>();
 
+    // Multi-screen: an NVR's channels 0..3, each with result true when a camera is on it; null
+    // (what a timeout gives) when the NVR is offline.
+    public static String GetNVRIPCInfo(String sn, int timeoutSec) {
+        StandInCamera camera = StandInCamera.get(sn);
+        if (!camera.isOnline()) return null;
+        StringBuilder params = new StringBuilder();
+        for (int channel = 0; channel < 4; channel++) {
+            params.append(channel == 0 ? "" : ",").append("{\"channel\":").append(channel)
+                    .append(",\"result\":").append(camera.channelHasIpc(channel)).append("}");
+        }
+        return "{\"result\":true,\"code\":2000,\"params\":[" + params + "]}";
+    }
+
     public static void Init() {
         initialized = true;
     }

@@ -65,6 +65,9 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(this);
+        // A tapped device is watched in the multi-screen, which takes the list from CloudDateHolder.
+        mAdapter.setOnRecyclerItemClickListener((view, position) -> startActivity(new android.content.Intent(
+                getContext(), com.pelrolix.camera.activity.homepage.MultiScreenVActivity.class)));
     }
 
     @Override

@@ -118,12 +118,12 @@ public class MultiScreenSortActivity extends AppCompatActivity
 			for (DevicesBean tDevicesBean : devLists) {
 				List<DevicesBean.ChannelImagesBean> tImagesBeens = tDevicesBean.getChannel_images();
 				if (tDevicesBean.getType() == 4) {
-					// Type 4 becomes four entries, channels 0 to 3, each named with its index
-					// appended, e.g. "Door" gives "Door0" to "Door3".
+					// Type 4 becomes four entries, channels 0 to 3, each named with its number
+					// appended, e.g. "Door" gives "Door1" to "Door4", as in the multi-screen.
 					for (int i = 0; i < 4; i++) { //是NVR需要拆分
 						DevicesBean itemDev = new DevicesBean();
 						itemDev.setType(tDevicesBean.getType());
-						itemDev.setDev_name(tDevicesBean.getDev_name() + i);
+						itemDev.setDev_name(tDevicesBean.getDev_name() + (i + 1));
 						itemDev.setAuthority(tDevicesBean.getAuthority());
 						itemDev.setSn(tDevicesBean.getSn());
 
@@ -347,11 +347,25 @@ public class MultiScreenSortActivity extends AppCompatActivity
 				// Slides out by the same offset; shrinkLay then narrows the view to lastWidth.
 				TranslateUtil.setTranslateView(rlMoreDevLay, 0f, defWidth - lastWidth, 0f, 0f, 800, true, shrinkLay);
 				break;
+			case R.id.iv_back:
+				finish();
+				break;
 			default:
 				break;
 		}
 	}
 
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The windows' order as it stands is the one the multi-screen opens with next time.
+		MultiScreenSortDevBean.setSortDevList(window(0), window(1), window(2), window(3));
+	}
+
+	private DevicesBean window(int index) {
+		return index < useCloudDevList.size() ? useCloudDevList.get(index) : null;
+	}
 
 	@Override
 	public void onCickedDevItem(DevicesBean item) {
@@ -446,11 +460,11 @@ public class MultiScreenSortActivity extends AppCompatActivity
 			// 2 turns [a,b,c] into [b,c,a].
 			if (fromPosition < toPosition) {
 				for (int i = fromPosition; i < toPosition; i++) {
-					Collections.swap(cloudDevList, i, i + 1);
+					Collections.swap(useCloudDevList, i, i + 1);
 				}
 			} else {
 				for (int i = fromPosition; i > toPosition; i--) {
-					Collections.swap(cloudDevList, i, i - 1);
+					Collections.swap(useCloudDevList, i, i - 1);
 				}
 			}
 			mAdapter.notifyItemMoved(fromPosition, toPosition);

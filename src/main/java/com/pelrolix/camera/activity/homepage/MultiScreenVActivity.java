@@ -413,15 +413,14 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
     }
 
     /**
-     * True when any entry in cloudDevList has the same serial; the channel is not compared. On a
-     * match it copies authority and name from that first matching entry into the saved bean at
-     * index i, then stops.
+     * True when an entry in cloudDevList has the same serial and channel. On a match it copies
+     * authority and name from that entry into the saved bean at index i, then stops.
      */
     public boolean isHadDev(MultiScreenSortDevBean.SortlistBean sortlistBean, int i ){
         String sortSn = sortlistBean.getDeviceBean().getSn();
-        sortlistBean.getDeviceBean().getChannels();
+        int sortChannel = sortlistBean.getDeviceBean().getChannels();
         for (DevicesBean devicesBean : cloudDevList) {
-            if ( sortSn.equals(devicesBean.getSn()) ) {
+            if ( sortSn.equals(devicesBean.getSn()) && sortChannel == devicesBean.getChannels() ) {
                 if ( sortPlayDevlist.size() > i){
                     if (sortPlayDevlist.get(i).getDeviceBean() != null ) {
                         sortPlayDevlist.get(i).getDeviceBean().setAuthority(devicesBean.getAuthority());
@@ -446,6 +445,11 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The four windows leave the SDK's video processor, which would go on calling them.
+        mnPlayControl1.finishControl();
+        mnPlayControl2.finishControl();
+        mnPlayControl3.finishControl();
+        mnPlayControl4.finishControl();
         // shutdown lets tasks already queued, including the releaseTask calls from backFinish, run
         // to the end. After it, new execute calls throw.
         if (cachedThreadPool != null ) cachedThreadPool.shutdown();

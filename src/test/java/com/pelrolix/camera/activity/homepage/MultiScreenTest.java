@@ -1,0 +1,168 @@
+package com.pelrolix.camera.activity.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.github.library.BaseViewHolder;
+import com.google.gson.Gson;
+import com.pelrolix.camera.HomeActivity;
+import com.pelrolix.camera.R;
+import com.pelrolix.camera.adapter.CloudDateHolder;
+import com.pelrolix.camera.adapter.MultiDevAdapter;
+import com.pelrolix.camera.base.DevicesBean;
+import com.pelrolix.camera.bean.MultiScreenSortDevBean;
+import com.pelrolix.camera.presenter.CloudCase;
+import com.prilalix.player.PrilaLixPlayControl;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import MNSDK.MNJni;
+import MNSDK.MNVideoProcessor;
+import stub.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The multi-screen (four live windows, the device bar) and its sort screen, over the cloud and camera stand-ins */
+@Config(qualifiers = "w900dp-h400dp")
+public class MultiScreenTest extends CloudCase {
+    private static final int[] CELLS = {R.id.mn_play_control_1, R.id.mn_play_control_2, R.id.mn_play_control_3, R.id.mn_play_control_4};
+
+    /** Signs in with these cameras and lets the home screen load them into CloudDateHolder */
+    private HomeActivity home(String... sns) {
+        CloudServer.Account ann = signIn("ann@example.com");
+        for (String sn : sns) server.addDevice(ann, sn);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        until(() -> {
+            List<?> devs = (List<?>) CloudDateHolder.getInstance().getData("DevLists");
+            return devs != null && devs.size() == sns.length;
+        });
+        return home;
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String playing(PrilaLixPlayControl control) {
+        return control.isRunning() ? MNJni.GetTaskDeviceSn(control.getVideoTaskContext()) : null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> saved() {
+        List<String> names = new ArrayList<>();
+        for (MultiScreenSortDevBean.SortlistBean bean : MultiScreenSortDevBean.getSortDevBean().getSortlist())
+            names.add(bean.getDeviceBean().getDev_name());
+        return names;
+    }
+
+    @Test
+    public void aTappedDeviceOpensLiveWindowsTheBarSwitchesOneAndLeavingReleasesThem() throws Exception {
+        HomeActivity home = home("CAM1", "CAM2", "CAM3", "CAM4", "CAM5");
+        RecyclerView list = home.findViewById(R.id.camera_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<MultiScreenVActivity> controller = Robolectric.buildActivity(MultiScreenVActivity.class, open).setup();
+        MultiScreenVActivity screen = controller.get();
+        for (int i = 0; i < 4; i++) {
+            PrilaLixPlayControl cell = screen.findViewById(CELLS[i]);
+            until(() -> cell.getVideoOpenTime() > 0);
+            assertEquals("CAM" + (i + 1), playing(cell));
+        }
+
+        screen.findViewById(R.id.iv_expand).performClick();
+        later(1000);
+        RecyclerView bar = screen.findViewById(R.id.m_recycler);
+        bar.findViewHolderForAdapterPosition(4).itemView.performClick();
+        later(200);
+        PrilaLixPlayControl first = screen.findViewById(R.id.mn_play_control_1);
+        until(() -> "CAM5".equals(playing(first)));
+        assertEquals("CAM5", text(screen, R.id.tv_dev_name_1));
+        assertEquals(Arrays.asList("CAM5", "CAM2", "CAM3", "CAM4"), saved());
+        assertTrue(((MultiDevAdapter) bar.getAdapter()).isSelected(((MultiDevAdapter) bar.getAdapter()).getItem(4)));
+
+        assertTrue(first.startRecord());
+        screen.findViewById(R.id.iv_back).performClick();
+        later(300);
+        assertFalse(screen.isFinishing());
+        first.stopRecord();
+        until(() -> {
+            screen.findViewById(R.id.iv_back).performClick();
+            later(300);
+            return screen.isFinishing();
+        });
+        controller.pause().stop().destroy();
+        Field field = MNVideoProcessor.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(MNVideoProcessor.getInstance());
+        for (int cell : CELLS) assertFalse(listeners.contains(screen.findViewById(cell)));
+    }
+
+    @Test
+    public void aWindowDraggedInTheSortScreenGivesTheOrderTheMultiScreenOpensWith() {
+        home("CAM1", "CAM2", "CAM3");
+        ActivityController<MultiScreenSortActivity> controller = Robolectric.buildActivity(MultiScreenSortActivity.class).setup();
+        MultiScreenSortActivity sort = controller.get();
+        RecyclerView grid = sort.findViewById(R.id.recycler);
+        BaseViewHolder first = (BaseViewHolder) grid.findViewHolderForAdapterPosition(0);
+        PrilaLixPlayControl dragged = first.getView(R.id.mn_play_control);
+        until(() -> "CAM1".equals(playing(dragged)));
+
+        dragged.OnMTimerFinished(2000);
+        until(() -> !dragged.isRunning());
+        sort.callback.onMove(grid, first, grid.findViewHolderForAdapterPosition(2));
+        sort.callback.clearView(grid, first);
+        later(200);
+        until(() -> "CAM1".equals(playing(dragged)));
+        sort.findViewById(R.id.iv_back).performClick();
+        later(100);
+        assertTrue(sort.isFinishing());
+        controller.pause();
+        assertEquals(Arrays.asList("CAM2", "CAM3", "CAM1"), saved());
+
+        MultiScreenVActivity screen = Robolectric.buildActivity(MultiScreenVActivity.class).setup().get();
+        assertEquals("CAM2", text(screen, R.id.tv_dev_name_1));
+        assertEquals("CAM1", text(screen, R.id.tv_dev_name_3));
+        until(() -> "CAM2".equals(playing(screen.findViewById(R.id.mn_play_control_1))));
+    }
+
+    @Test
+    public void anNvrGivesFourChannelsNamedAlikeInBothScreensAndAGoneSavedDeviceIsReplaced() {
+        Gson gson = new Gson();
+        CloudDateHolder.getInstance().setData("DevLists", new CopyOnWriteArrayList<>(Arrays.asList(
+                gson.fromJson("{\"sn\":\"NVR1\",\"dev_name\":\"Hall\",\"type\":4}", DevicesBean.class),
+                gson.fromJson("{\"sn\":\"BELL1\",\"dev_name\":\"Bell\",\"type\":3}", DevicesBean.class))));
+        MultiScreenSortDevBean.setSortDevList(gson.fromJson("{\"sn\":\"GONE\",\"dev_name\":\"Old\"}", DevicesBean.class),
+                null, null, null);
+        List<String> names = Arrays.asList("Hall1", "Hall2", "Hall3", "Hall4");
+        for (Class<? extends Activity> type : Arrays.asList(MultiScreenSortActivity.class, MultiScreenVActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            MultiDevAdapter bar = (MultiDevAdapter) ((RecyclerView) screen.findViewById(R.id.m_recycler)).getAdapter();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < bar.getItemCount(); i++) shown.add(bar.getItem(i).getDev_name());
+            assertEquals(names, shown);
+        }
+        later(200);
+        assertEquals(names, saved());
+        Activity again = Robolectric.buildActivity(MultiScreenVActivity.class).setup().get();
+        assertEquals("Hall2", text(again, R.id.tv_dev_name_2));
+    }
+}
