@@ -64,6 +64,26 @@ public class MultiScreenSortAdapter extends BaseRecyclerAdapter<DevicesBean> {
         return holder;
     }
 
+    /** When the grid leaves the screen (the screen closes), its windows stop and leave the SDK */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                    PrilaLixPlayControl control = recyclerView.getChildAt(i).findViewById(R.id.mn_play_control);
+                    control.releaseTask();
+                    control.finishControl();
+                }
+            }
+        });
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, DevicesBean item) {
         View cell = holder.getView(R.id.rl_sort_item);

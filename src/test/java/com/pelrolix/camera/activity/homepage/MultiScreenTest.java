@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.library.BaseViewHolder;
@@ -59,6 +61,13 @@ public class MultiScreenTest extends CloudCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Leaves the screen by its back button, so its windows stop playing */
+    private static void leave(ActivityController<? extends Activity> controller) {
+        controller.get().findViewById(R.id.iv_back).performClick();
+        later(300);
+        controller.pause().stop().destroy();
+    }
+
     private static String playing(PrilaLixPlayControl control) {
         return control.isRunning() ? MNJni.GetTaskDeviceSn(control.getVideoTaskContext()) : null;
     }
@@ -84,8 +93,8 @@ public class MultiScreenTest extends CloudCase {
         MultiScreenVActivity screen = controller.get();
         for (int i = 0; i < 4; i++) {
             PrilaLixPlayControl cell = screen.findViewById(CELLS[i]);
-            until(() -> cell.getVideoOpenTime() > 0);
-            assertEquals("CAM" + (i + 1), playing(cell));
+            String sn = "CAM" + (i + 1);
+            until(() -> cell.getVideoOpenTime() > 0 && sn.equals(playing(cell)));
         }
 
         screen.findViewById(R.id.iv_expand).performClick();
@@ -117,8 +126,8 @@ public class MultiScreenTest extends CloudCase {
     }
 
     @Test
-    public void aWindowDraggedInTheSortScreenGivesTheOrderTheMultiScreenOpensWith() {
-        home("CAM1", "CAM2", "CAM3");
+    public void windowsDraggedAndPickedInTheSortScreenGiveTheOrderTheMultiScreenOpensWith() {
+        home("CAM1", "CAM2", "CAM3", "CAM4", "CAM5");
         ActivityController<MultiScreenSortActivity> controller = Robolectric.buildActivity(MultiScreenSortActivity.class).setup();
         MultiScreenSortActivity sort = controller.get();
         RecyclerView grid = sort.findViewById(R.id.recycler);
@@ -132,16 +141,23 @@ public class MultiScreenTest extends CloudCase {
         sort.callback.clearView(grid, first);
         later(200);
         until(() -> "CAM1".equals(playing(dragged)));
+        sort.findViewById(R.id.iv_expand).performClick();
+        later(1000);
+        ((RecyclerView) sort.findViewById(R.id.m_recycler)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        PrilaLixPlayControl picked = ((BaseViewHolder) grid.findViewHolderForAdapterPosition(0)).getView(R.id.mn_play_control);
+        until(() -> "CAM5".equals(playing(picked)));
         sort.findViewById(R.id.iv_back).performClick();
         later(100);
         assertTrue(sort.isFinishing());
-        controller.pause();
-        assertEquals(Arrays.asList("CAM2", "CAM3", "CAM1"), saved());
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("CAM5", "CAM3", "CAM1", "CAM4"), saved());
+        assertFalse(dragged.isRunning());
 
-        MultiScreenVActivity screen = Robolectric.buildActivity(MultiScreenVActivity.class).setup().get();
-        assertEquals("CAM2", text(screen, R.id.tv_dev_name_1));
-        assertEquals("CAM1", text(screen, R.id.tv_dev_name_3));
-        until(() -> "CAM2".equals(playing(screen.findViewById(R.id.mn_play_control_1))));
+        ActivityController<MultiScreenVActivity> next = Robolectric.buildActivity(MultiScreenVActivity.class).setup();
+        assertEquals("CAM5", text(next.get(), R.id.tv_dev_name_1));
+        assertEquals("CAM1", text(next.get(), R.id.tv_dev_name_3));
+        until(() -> "CAM5".equals(playing(next.get().findViewById(R.id.mn_play_control_1))));
+        leave(next);
     }
 
     @Test
@@ -154,15 +170,35 @@ public class MultiScreenTest extends CloudCase {
                 null, null, null);
         List<String> names = Arrays.asList("Hall1", "Hall2", "Hall3", "Hall4");
         for (Class<? extends Activity> type : Arrays.asList(MultiScreenSortActivity.class, MultiScreenVActivity.class)) {
-            Activity screen = Robolectric.buildActivity(type).setup().get();
-            MultiDevAdapter bar = (MultiDevAdapter) ((RecyclerView) screen.findViewById(R.id.m_recycler)).getAdapter();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            MultiDevAdapter bar = (MultiDevAdapter) ((RecyclerView) screen.get().findViewById(R.id.m_recycler)).getAdapter();
             List<String> shown = new ArrayList<>();
             for (int i = 0; i < bar.getItemCount(); i++) shown.add(bar.getItem(i).getDev_name());
             assertEquals(names, shown);
+            later(200);
+            leave(screen);
         }
-        later(200);
         assertEquals(names, saved());
-        Activity again = Robolectric.buildActivity(MultiScreenVActivity.class).setup().get();
-        assertEquals("Hall2", text(again, R.id.tv_dev_name_2));
+        ActivityController<MultiScreenVActivity> again = Robolectric.buildActivity(MultiScreenVActivity.class).setup();
+        assertEquals("Hall2", text(again.get(), R.id.tv_dev_name_2));
+        leave(again);
+    }
+    @Test
+    public void aDoubleTappedWindowFillsTheScreenOnTheMainStreamAndBackReturnsToTheGrid() {
+        home("CAM1", "CAM2");
+        ActivityController<MultiScreenVActivity> controller = Robolectric.buildActivity(MultiScreenVActivity.class).setup();
+        MultiScreenVActivity screen = controller.get();
+        PrilaLixPlayControl second = screen.findViewById(R.id.mn_play_control_2);
+        until(() -> "CAM2".equals(playing(second)));
+        second.selected(2);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_channel_1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_more_dev_lay).getVisibility());
+        until(() -> "HD".equals(second.findViewById(R.id.iv_switch_stream_screen).getTag()));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_channel_1).getVisibility());
+        until(() -> "LF".equals(second.findViewById(R.id.iv_switch_stream_screen).getTag()));
+        leave(controller);
     }
 }
