@@ -18,6 +18,8 @@ import com.pelrolix.camera.activity.devconfig_old.Old_RtspSetActivity;
 import com.pelrolix.camera.activity.devconfiguration.DevSetCloudActivity;
 import com.pelrolix.camera.activity.devconfiguration.DevSetCoverActivity;
 import com.pelrolix.camera.activity.devconfiguration.DevWifiInfoActivity;
+import com.pelrolix.camera.activity.homepage.MultiScreenSortActivity;
+import com.pelrolix.camera.activity.homepage.MultiScreenVActivity;
 import com.pelrolix.camera.adapter.CloudDateHolder;
 import com.pelrolix.camera.base.BaseFragment;
 import com.pelrolix.camera.base.DevicesBean;
@@ -76,8 +78,9 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(this);
         // A tapped device is watched in the multi-screen, which takes the list from CloudDateHolder.
-        mAdapter.setOnRecyclerItemClickListener((view, position) -> startActivity(new android.content.Intent(
-                getContext(), com.pelrolix.camera.activity.homepage.MultiScreenVActivity.class)));
+        mAdapter.setOnRecyclerItemClickListener((view, position) -> startActivity(new Intent(getContext(), MultiScreenVActivity.class)));
+        thisView.findViewById(R.id.tv_multi_sort).setOnClickListener(v ->
+                startActivity(new Intent(getContext(), MultiScreenSortActivity.class)));
     }
 
     @Override

@@ -127,8 +127,10 @@ public class MultiScreenTest extends CloudCase {
 
     @Test
     public void windowsDraggedAndPickedInTheSortScreenGiveTheOrderTheMultiScreenOpensWith() {
-        home("CAM1", "CAM2", "CAM3", "CAM4", "CAM5");
-        ActivityController<MultiScreenSortActivity> controller = Robolectric.buildActivity(MultiScreenSortActivity.class).setup();
+        HomeActivity home = home("CAM1", "CAM2", "CAM3", "CAM4", "CAM5");
+        home.findViewById(R.id.tv_multi_sort).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<MultiScreenSortActivity> controller = Robolectric.buildActivity(MultiScreenSortActivity.class, open).setup();
         MultiScreenSortActivity sort = controller.get();
         RecyclerView grid = sort.findViewById(R.id.recycler);
         BaseViewHolder first = (BaseViewHolder) grid.findViewHolderForAdapterPosition(0);
