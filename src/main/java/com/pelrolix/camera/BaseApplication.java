@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -36,6 +37,38 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
+        // Every screen goes on the stack, so that AppExit also closes those that do not add themselves
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                mCropActivityStack.addActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                mCropActivityStack.removeActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     /** true in the app's main process, where the push services are set up */
@@ -57,7 +90,7 @@ public class BaseApplication extends Application {
         private final Stack<Activity> activities = new Stack<>();
 
         public void addActivity(Activity activity) {
-            activities.add(activity);
+            if (!activities.contains(activity)) activities.add(activity);
         }
 
         public void removeActivity(Activity activity) {

@@ -2,7 +2,10 @@ package com.pelrolix.camera.activity.enter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -71,7 +74,12 @@ public class LoginActivityTest extends CloudCase {
         assertTrue(dlg instanceof PrivacyPolicyDlg && dlg.isShowing());
         dlg.findViewById(R.id.privacy_policy_link).performClick();
         assertEquals(TermsPrivacyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        dlg.findViewById(R.id.privacy_policy_ok).performClick();
+        Activity other = Robolectric.buildActivity(TermsPrivacyActivity.class).setup().get();
+        dlg.findViewById(R.id.privacy_policy_cancel).performClick();
+        assertTrue(a.isFinishing() && other.isFinishing());
+        assertFalse(PrivacyPolicyDlg.privacyPolicyIsOK());
+        a = login();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_policy_ok).performClick();
         assertTrue(PrivacyPolicyDlg.privacyPolicyIsOK());
     }
 
@@ -81,6 +89,13 @@ public class LoginActivityTest extends CloudCase {
         Activity a = login();
         click(a, R.id.login_go);
         assertEquals(a.getString(R.string.Err_USER_NULL), ShadowToast.getTextOfLatestToast());
+        ConnectivityManager net = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        type(a, "ann@example.com", "secret");
+        click(a, R.id.login_go);
+        assertEquals(a.getString(R.string.Err_NetConnect), ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(wifi);
         type(a, "ann@example.com", "wrong");
         click(a, R.id.login_go);
         until(() -> a.getString(R.string.account_error).equals(ShadowToast.getTextOfLatestToast()));
