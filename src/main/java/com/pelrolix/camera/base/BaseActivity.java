@@ -1,6 +1,5 @@
 package com.pelrolix.camera.base;
 
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelrolix.camera.BaseApplication;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.utils.StatusBarUtil;
 
@@ -17,7 +15,8 @@ import butterknife.ButterKnife;
 /**
  * Screen with a title bar. A subclass calls setView right after super.onCreate; setView puts its
  * layout under the title bar and binds the subclass's @Bind fields. The title views are looked up
- * by id (no @Bind here), because a subclass's binder does not chain to a parent binder.
+ * by id (no @Bind here), because a subclass's binder does not chain to a parent binder. Like every
+ * screen, it is on BaseApplication's activity stack.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -25,12 +24,6 @@ public class BaseActivity extends AppCompatActivity {
     private ImageView ivBack;
     private View titleLine;
     private OnBackClickListener onBackClickListener;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        BaseApplication.getInstance().mCropActivityStack.addActivity(this);
-    }
 
     public void setView(int layoutResId) {
         setContentView(R.layout.activity_base);
@@ -66,12 +59,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setBackBtnVisibility(int visibility) {
         ivBack.setVisibility(visibility);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        BaseApplication.getInstance().mCropActivityStack.removeActivity(this);
     }
 
     public interface OnBackClickListener {
