@@ -70,6 +70,8 @@ public class CloudServer {
     public final List<JSONObject> reports = new ArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public String domain = "us.pelrolix.com", appVersion = "2.3.0", latestFirmware = "1.1.0";
+    /** the server areas by domain: {Chinese name, English name} */
+    public final Map<String, String[]> areas = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Function<JSONObject, JSONObject>> routes = new HashMap<>();
@@ -86,6 +88,10 @@ public class CloudServer {
         http.start();
         url = "http://localhost:" + http.getAddress().getPort();
         files.put("pelrolix-" + appVersion + ".apk", apk());
+        areas.put("us.pelrolix.com", new String[]{"美国", "United States"});
+        areas.put("cn.pelrolix.com", new String[]{"中国", "China"});
+        areas.put("eu.pelrolix.com", new String[]{"德国", "Germany"});
+        areas.put("ap.pelrolix.com", new String[]{"日本", "Japan"});
         routes();
     }
 
@@ -143,8 +149,9 @@ public class CloudServer {
         routes.put("/api/v3/users/domain", in -> {
             Account a = accounts.get(in.getString("username"));
             if (a == null) return reply(5000, "no such account");
-            return ok().fluentPut("last_domain_name", a.domain).fluentPut("area",
-                    new JSONObject().fluentPut("cn_name", "美国").fluentPut("en_name", "United States"));
+            String[] area = areas.get(a.domain);
+            return ok().fluentPut("last_domain_name", a.domain).fluentPut("area", area == null ? null
+                    : new JSONObject().fluentPut("cn_name", area[0]).fluentPut("en_name", area[1]));
         });
         routes.put("/api/v3/users/push_token", signedIn((a, in) -> {
             String pushToken = in.getString("push_token");

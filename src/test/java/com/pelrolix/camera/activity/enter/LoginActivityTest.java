@@ -115,7 +115,7 @@ public class LoginActivityTest extends CloudCase {
         click(a, R.id.login_go);
         until(() -> ShadowDialog.getLatestDialog() instanceof CoutryTipDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) tip.findViewById(R.id.tv_coutry_msg)).getText().toString().contains("United States"));
+        assertTrue(((TextView) tip.findViewById(R.id.tv_coutry_msg)).getText().toString().contains("Germany"));
         tip.findViewById(R.id.btn_coutry_ok).performClick();
         until(() -> a.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
