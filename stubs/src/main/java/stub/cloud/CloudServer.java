@@ -45,7 +45,7 @@ public class CloudServer {
 
     public static class Device {
         public String id, sn, name, owner, vn, iccid, logo, firmware = "1.0.0";
-        public int logoType, cloudDays, dataPlanDays;
+        public int type, logoType, cloudDays, dataPlanDays;
         public final List<String> sharedWith = new ArrayList<>();
         public final Map<Integer, String> covers = new HashMap<>();
         public final List<String> watchedBy = new ArrayList<>();
@@ -306,7 +306,7 @@ public class CloudServer {
             JSONArray list = new JSONArray();
             for (String sn : a.deviceOrder) {
                 Device d = devices.get(sn);
-                if (d != null) list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name)
+                if (d != null) list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name).fluentPut("type", d.type)
                         .fluentPut("logo", d.logo).fluentPut("logo_type", d.logoType)
                         .fluentPut("storage_received", d.cloudDays > 0 ? 1 : 0));
             }
