@@ -91,6 +91,8 @@ public class PlayControlJobsTest extends CloudCase {
         assertEquals(false, heard("onAudioSwitchChanged")[0]);
 
         assertTrue(control.startRecord());
+        heard.remove("runSpeed"); // frames shown from here on were made after the start
+        heard("runSpeed");
         heard("runSpeed");
         heard("runSpeed");
         control.stopRecord();
