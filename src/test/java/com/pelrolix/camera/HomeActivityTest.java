@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.pelrolix.camera.activity.adddev.AddDeviceSucActivity;
 import com.pelrolix.camera.adapter.CloudDateHolder;
 import com.pelrolix.camera.modules.ring.RingActivity;
+import com.pelrolix.camera.modules.ring.RingPlayTaskActivity;
 import com.pelrolix.camera.presenter.CloudCase;
 import com.pelrolix.camera.utils.Constants;
 import com.pelrolix.camera.utils.SharedPreferUtils;
+import com.prilalix.player.PrilaLixPlayControl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -91,10 +93,21 @@ public class HomeActivityTest extends CloudCase {
         assertEquals(ann.userId, server.devices.get("CAM002").owner);
         assertEquals("{\"bindUser\":{\"name\":\"" + ann.userId + "\"}}", MNJni.BindAnswer("CAM002"));
 
-        MNRingProcessor.getInstance().OnRingCall("{\"type\":1,\"deviceSn\":\"CAM001\",\"alarmId\":\"a1\",\"alarmTime\":5}");
+        server.addDevice(ann, "BELL01").type = 3;
+        MNRingProcessor.getInstance().OnRingCall("{\"type\":1,\"deviceSn\":\"BELL01\",\"alarmId\":\"a1\",\"alarmTime\":5}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RingActivity.class.getName(), ring.getComponent().getClassName());
+        RingActivity call = Robolectric.buildActivity(RingActivity.class, ring).setup().get();
+        call.findViewById(R.id.btn_result_ok).performClick();
+        ActivityController<RingPlayTaskActivity> answered = Robolectric.buildActivity(RingPlayTaskActivity.class,
+                shadowOf(call).getNextStartedActivity()).setup();
+        PrilaLixPlayControl control = answered.get().findViewById(R.id.mn_play_control);
+        until(() -> control.getVideoOpenTime() > 0 && "BELL01".equals(MNJni.GetTaskDeviceSn(control.getVideoTaskContext())));
+        long task = control.getVideoTaskContext();
+        answered.get().findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(answered.get().isFinishing());
+        answered.pause().stop().destroy();
+        until(() -> MNJni.GetTaskType(task) == -1);
     }
 
     @Test

@@ -300,15 +300,19 @@ public class CloudServer {
             }
             return ok().fluentPut("data", data);
         }));
-        // The home screen's lists: the account's devices in its order, their alarms (newest first,
-        // "status" 0 unread, 1 read; -1 or absent for all) and marking alarms read.
+        // The home screen's lists: the account's devices in its order (with their channel covers),
+        // their alarms (newest first, "status" 0 unread, 1 read; -1 or absent for all) and marking
+        // alarms read.
         routes.put("/api/v3/devices/list", signedIn((a, in) -> {
             JSONArray list = new JSONArray();
             for (String sn : a.deviceOrder) {
                 Device d = devices.get(sn);
-                if (d != null) list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name).fluentPut("type", d.type)
+                if (d == null) continue;
+                JSONArray covers = new JSONArray();
+                d.covers.forEach((channel, cover) -> covers.add(new JSONObject().fluentPut("channel_no", channel).fluentPut("image_url", cover)));
+                list.add(new JSONObject().fluentPut("id", d.id).fluentPut("sn", d.sn).fluentPut("dev_name", d.name).fluentPut("type", d.type)
                         .fluentPut("logo", d.logo).fluentPut("logo_type", d.logoType)
-                        .fluentPut("storage_received", d.cloudDays > 0 ? 1 : 0));
+                        .fluentPut("storage_received", d.cloudDays > 0 ? 1 : 0).fluentPut("channel_images", covers));
             }
             return ok().fluentPut("devices", list);
         }));

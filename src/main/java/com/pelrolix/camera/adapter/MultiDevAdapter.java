@@ -7,6 +7,7 @@ import com.github.library.BaseViewHolder;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.base.DevicesBean;
 import com.pelrolix.camera.bean.MultiScreenSortDevBean;
+import com.pelrolix.camera.fragment.CameraFragment;
 import com.pelrolix.camera.utils.GlideUtil;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * 多屏设备栏: the devices (NVR channels one by one) that can go into a window; those now in a
- * window are marked. Devices are told apart by serial and channel.
+ * window are marked, and NVR channels reported offline say so. Devices are told apart by serial
+ * and channel.
  */
 public class MultiDevAdapter extends BaseRecyclerAdapter<DevicesBean> {
 
@@ -30,7 +32,9 @@ public class MultiDevAdapter extends BaseRecyclerAdapter<DevicesBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, DevicesBean item) {
-        holder.setText(R.id.tv_dev_name, item.getDev_name());
+        // An NVR channel that the NVR reports offline (CameraFragment.mNvrChannelsInfo) says so.
+        boolean offline = Boolean.FALSE.equals(CameraFragment.mNvrChannelsInfo.get(item.getSn() + item.getChannels()));
+        holder.setText(R.id.tv_dev_name, offline ? mContext.getString(R.string.multi_dev_offline, item.getDev_name()) : item.getDev_name());
         GlideUtil.getInstance().load(mContext, holder.getView(R.id.iv_dev_logo), item.getLogo());
         holder.getView(R.id.rl_dev_item).setBackgroundResource(isSelected(item) ? R.drawable.bd_blue_normal : R.drawable.bd_dark_normal);
     }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.BaseViewHolder;
+import com.google.gson.Gson;
 import com.pelrolix.camera.HomeActivity;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.ServerApi;
@@ -30,6 +31,7 @@ import com.prilalix.okhttp.OkHttpUtils;
 import com.prilalix.okhttp.callback.GenericsCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,7 +129,7 @@ public class CameraFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
                 JSONArray devices = json.getJSONArray("devices");
                 devList.clear();
-                devList.addAll(devices.toJavaList(DevicesBean.class));
+                devList.addAll(Arrays.asList(new Gson().fromJson(devices.toJSONString(), DevicesBean[].class)));
                 ArrayList<String> sns = new ArrayList<>();
                 for (DevicesBean bean : devList) {
                     sns.add(bean.getSn());

@@ -36,6 +36,7 @@ public abstract class CloudCase {
         server = CloudServer.start();
         point(server.url());
         Constants.access_token = "";
+        Constants.isCountryClick = false;
     }
 
     @After

@@ -55,6 +55,7 @@ public class CountryCodeActivity extends BaseActivity {
         SharedPreferUtils.write(Constants.LOGINFILENAME, "loginenname", area.getEn_name());
         SharedPreferUtils.write(Constants.LOGINFILENAME, "loginac", area.getAc());
         ServerApi.setHost();
+        Constants.isCountryClick = true;
         Intent data = new Intent();
         data.putExtra("cns_name", area.getCn_name());
         data.putExtra("ens_name", area.getEn_name());

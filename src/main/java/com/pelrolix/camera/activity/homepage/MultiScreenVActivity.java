@@ -185,7 +185,8 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
      * Fills cloudDevList from the cached "DevLists". A type 4 entry becomes four entries, channels
      * 0..3, sharing the serial, with names suffixed 1..4, so "Hall" gives "Hall1".."Hall4". Types
      * 3 and 11 are skipped. Every other type gives one entry on channel 0. Each serial is linked
-     * once however many entries it produces. A null cache leaves the list empty.
+     * once however many entries it produces. A null cache leaves the list empty. The NVRs are then
+     * asked for their channels' state.
      */
     private void initData() {
         mNvrSns.clear();
@@ -224,6 +225,7 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                 }
             }
         }
+        getNVRIPCInfo(mNvrSns);
     }
 
     private ArrayList<String> mNvrSns = new ArrayList<>();

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
+import com.pelrolix.camera.HomeActivity;
 import com.pelrolix.camera.R;
 import com.pelrolix.camera.activity.personal.ShopWebActivity;
+import com.pelrolix.camera.adapter.CloudDateHolder;
 import com.pelrolix.camera.base.DevicesBean;
 import com.pelrolix.camera.presenter.CloudCase;
 import com.pelrolix.camera.utils.Constants;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stub.cloud.CloudServer;
 
@@ -26,10 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The cloud storage screen: the device's plan from the server, claiming or buying in the shop */
 public class DevSetCloudActivityTest extends CloudCase {
 
+    /** Opens the screen for the account's one device as the device list (home's first tab) fills it */
     private DevSetCloudActivity open(CloudServer.Device device) {
         Intent intent = new Intent();
-        if (device != null) intent.putExtra("deviceData", new Gson().fromJson("{\"id\":\"" + device.id + "\",\"sn\":\""
-                + device.sn + "\",\"dev_name\":\"Door\",\"storage_received\":1}", DevicesBean.class));
+        if (device != null) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            List<DevicesBean> listed = (List<DevicesBean>) CloudDateHolder.getInstance().getData("DevLists");
+            until(() -> listed.size() == 1);
+            intent.putExtra("deviceData", listed.get(0));
+        }
         return Robolectric.buildActivity(DevSetCloudActivity.class, intent).setup().get();
     }
 
@@ -43,7 +51,7 @@ public class DevSetCloudActivityTest extends CloudCase {
         DevSetCloudActivity screen = open(device);
         String claim = screen.getString(R.string.pay_free_cloud_to_receive) + " / " + screen.getString(R.string.pay_free_go_to_collect);
         until(() -> text(screen).equals(claim));
-        assertEquals("Door", screen.payDevname.getText().toString());
+        assertEquals("SN1", screen.payDevname.getText().toString());
 
         screen.payBtngo.performClick();
         ShadowActivity.IntentForResult shop = shadowOf(screen).getNextStartedActivityForResult();
@@ -60,15 +68,18 @@ public class DevSetCloudActivityTest extends CloudCase {
     }
 
     @Test
-    public void aPlanEndingWithinAWeekIsShownInYellowAndAFailedLoadToasts() {
+    public void aPlanEndingWithinAWeekIsShownInYellowRenewsByTheDevicesIdAndAFailedLoadToasts() {
         CloudServer.Device device = server.addDevice(signIn("ann@example.com"), "SN1");
         device.cloudDays = 5;
         DevSetCloudActivity screen = open(device);
         until(() -> text(screen).startsWith("5 days left before the plan expires"));
         assertEquals(ContextCompat.getColor(screen, R.color.yellow_fabb64), screen.payTime.getCurrentTextColor());
+        screen.payBtngo.performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(device.id + " 1", shop.intent.getStringExtra("deviceId") + " " + shop.intent.getIntExtra("serviceType", 0));
 
         server.stop();
-        open(device);
+        shadowOf(screen).receiveResult(shop.intent, 0, null);
         until(() -> screen.getString(R.string.net_err).equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -122,12 +122,14 @@ public class LoginActivityTest extends CloudCase {
     }
 
     @Test
-    public void choosingAnAreaSavesItAndTheStageSwitchNeedsSixTaps() {
+    public void choosingAnAreaSavesItSignsInThereAndTheStageSwitchNeedsSixTaps() {
         Activity picker = Robolectric.buildActivity(CountryCodeActivity.class, new Intent().putExtra("intype", 1)).setup().get();
         ListView list = picker.findViewById(R.id.country_list);
         shadowOf(list).performItemClick(2);
         assertEquals("eu.pelrolix.com", SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", ""));
         assertEquals("Germany", shadowOf(picker).getResultIntent().getStringExtra("ens_name"));
+        server.addAccount("ann@example.com", "pw");   // an account of another area: no lookup asks about it
+        signsIn("ann@example.com", "pw");
 
         Activity a = login();
         type(a, "stage", "");
@@ -183,8 +185,9 @@ public class LoginActivityTest extends CloudCase {
         Activity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
         click(a, R.id.tv_forgot_way);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
+        TextView byEmail = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_down);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_down).performClick();
-        assertEquals(a.getString(R.string.forgot_by_email), ((TextView) a.findViewById(R.id.tv_forgot_way)).getText().toString());
+        assertEquals(byEmail.getText().toString(), ((TextView) a.findViewById(R.id.tv_forgot_way)).getText().toString());
         set(a, R.id.et_forgot_account, "ann@example.com");
         click(a, R.id.btn_forgot_code);
         until(() -> server.codes.containsKey("5550100"));

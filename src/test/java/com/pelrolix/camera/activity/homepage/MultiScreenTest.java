@@ -29,10 +29,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import MNSDK.MNJni;
 import MNSDK.MNVideoProcessor;
+import MNSDK.StandInCamera;
 import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -163,26 +163,39 @@ public class MultiScreenTest extends CloudCase {
     }
 
     @Test
-    public void anNvrGivesFourChannelsNamedAlikeInBothScreensAndAGoneSavedDeviceIsReplaced() {
-        Gson gson = new Gson();
-        CloudDateHolder.getInstance().setData("DevLists", new CopyOnWriteArrayList<>(Arrays.asList(
-                gson.fromJson("{\"sn\":\"NVR1\",\"dev_name\":\"Hall\",\"type\":4}", DevicesBean.class),
-                gson.fromJson("{\"sn\":\"BELL1\",\"dev_name\":\"Bell\",\"type\":3}", DevicesBean.class))));
-        MultiScreenSortDevBean.setSortDevList(gson.fromJson("{\"sn\":\"GONE\",\"dev_name\":\"Old\"}", DevicesBean.class),
+    public void anNvrGivesFourChannelsNamedAlikeInBothScreensWithTheirCoversAndStateAndAGoneSavedDeviceIsReplaced() {
+        CloudServer.Device nvr = new CloudServer.Device(), bell = new CloudServer.Device();
+        nvr.type = 4;
+        nvr.covers.put(1, server.url() + "/files/nvr-1.jpg");
+        bell.type = 3;
+        server.devices.put("NVR1", nvr);
+        server.devices.put("BELL1", bell);
+        StandInCamera.get("NVR1").setChannelHasIpc(2, false);
+        home("NVR1", "BELL1");
+        MultiScreenSortDevBean.setSortDevList(new Gson().fromJson("{\"sn\":\"GONE\",\"dev_name\":\"Old\"}", DevicesBean.class),
                 null, null, null);
-        List<String> names = Arrays.asList("Hall1", "Hall2", "Hall3", "Hall4");
+        List<String> names = Arrays.asList("NVR11", "NVR12", "NVR13", "NVR14");
         for (Class<? extends Activity> type : Arrays.asList(MultiScreenSortActivity.class, MultiScreenVActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
             MultiDevAdapter bar = (MultiDevAdapter) ((RecyclerView) screen.get().findViewById(R.id.m_recycler)).getAdapter();
             List<String> shown = new ArrayList<>();
             for (int i = 0; i < bar.getItemCount(); i++) shown.add(bar.getItem(i).getDev_name());
             assertEquals(names, shown);
+            assertEquals(nvr.covers.get(1), bar.getItem(1).getLogo());
             later(200);
             leave(screen);
         }
         assertEquals(names, saved());
         ActivityController<MultiScreenVActivity> again = Robolectric.buildActivity(MultiScreenVActivity.class).setup();
-        assertEquals("Hall2", text(again.get(), R.id.tv_dev_name_2));
+        assertEquals("NVR12", text(again.get(), R.id.tv_dev_name_2));
+        RecyclerView recycler = again.get().findViewById(R.id.m_recycler);
+        BaseViewHolder entry = (BaseViewHolder) recycler.getAdapter().createViewHolder(recycler, 0);
+        until(() -> {
+            recycler.getAdapter().bindViewHolder(entry, 2);
+            return "NVR13\nOffline".equals(entry.<TextView>getView(R.id.tv_dev_name).getText().toString());
+        });
+        recycler.getAdapter().bindViewHolder(entry, 1);
+        assertEquals("NVR12", entry.<TextView>getView(R.id.tv_dev_name).getText().toString());
         leave(again);
     }
     @Test
