@@ -264,6 +264,7 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
         if (mListener != null) {
             // The listener is always invoked through the main-looper handler.
             mainHandler.post(() -> {
+                if (mListener == null) return;
                 mListener.onTfCardInfoBack(result);
             });
         }

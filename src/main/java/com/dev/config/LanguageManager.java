@@ -41,6 +41,7 @@ public class LanguageManager implements BaseReqManager {
                 // drops the result.
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callback.onLanguageConfigBackErr();
                         } else {
@@ -52,6 +53,7 @@ public class LanguageManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         callback.onLanguageConfigBackErr();
                     });
                 }
@@ -74,6 +76,7 @@ public class LanguageManager implements BaseReqManager {
                 DevSetBaseBean finalOptionsBean = optionsBean;
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callback.onSetLanguageConfigCallBackErr();
                         } else {
@@ -85,6 +88,7 @@ public class LanguageManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         callback.onSetLanguageConfigCallBackErr();
                     });
                 }
@@ -108,6 +112,7 @@ public class LanguageManager implements BaseReqManager {
                 DevStandardBean finalOptionsBean = optionsBean;
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callback.onStandardConfigBackErr();
                         } else {
@@ -119,6 +124,7 @@ public class LanguageManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         callback.onStandardConfigBackErr();
                     });
                 }

@@ -36,6 +36,7 @@ public class LocalesTimeManager implements BaseReqManager {
                 LocalesConfigBean finalOptionsBean = optionsBean;
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callback.onLocalesConfigBackErr();
                         } else {
@@ -47,6 +48,7 @@ public class LocalesTimeManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         callback.onLocalesConfigBackErr();
                     });
                 }
@@ -69,6 +71,7 @@ public class LocalesTimeManager implements BaseReqManager {
                 DevSetBaseBean finalOptionsBean = optionsBean;
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callback.onSetLocalesConfigCallBackErr();
                         } else {
@@ -80,6 +83,7 @@ public class LocalesTimeManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callback != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callback == null) return;
                         callback.onSetLocalesConfigCallBackErr();
                     });
                 }
@@ -89,8 +93,8 @@ public class LocalesTimeManager implements BaseReqManager {
 
     @Override
     public void onRelease() {
-        // Clears the callback. Requests already in flight still run, and results not yet posted
-        // are dropped by the null check.
+        // Clears the callback. Requests already in flight still run, and results not yet delivered
+        // are dropped by the null checks.
         this.callback = null;
     }
 }

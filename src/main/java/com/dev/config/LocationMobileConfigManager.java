@@ -40,6 +40,7 @@ public class LocationMobileConfigManager implements BaseReqManager {
                 LocationMobileBean finalOptionsBean = optionsBean;
                 if (callBack != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callBack == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callBack.onLocationMobileErr();
                         } else {
@@ -51,6 +52,7 @@ public class LocationMobileConfigManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callBack != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callBack == null) return;
                         callBack.onLocationMobileErr();
                     });
                 }
@@ -76,6 +78,7 @@ public class LocationMobileConfigManager implements BaseReqManager {
                 DevSetBaseBean finalOptionsBean = optionsBean;
                 if (callBack != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callBack == null) return;
                         if (finalOptionsBean == null || !finalOptionsBean.isResult()) {
                             callBack.onLocationMobileErr();
                         } else {
@@ -89,6 +92,7 @@ public class LocationMobileConfigManager implements BaseReqManager {
                 e.printStackTrace();
                 if (callBack != null) {
                     BaseApplication.mainHandler.post(() -> {
+                        if (callBack == null) return;
                         callBack.onLocationMobileErr();
                     });
                 }
@@ -98,7 +102,7 @@ public class LocationMobileConfigManager implements BaseReqManager {
 
     @Override
     public void onRelease() {
-        // Clears the callback; results not yet posted are dropped by the null check.
+        // Clears the callback; results not yet delivered are dropped by the null checks.
         this.callBack = null;
     }
 }

@@ -110,4 +110,26 @@ public class ConfigManagersTest {
                 + "onSetLanguageConfigCallBackErr, onSetLocalesConfigCallBackErr, onStandardConfigBackErr]",
                 new TreeSet<>(calls.keySet()).toString());
     }
+
+    /** Makes a request, releases the manager once its result waits on the main looper, then runs the looper. */
+    private static void releaseWhenQueued(Runnable request, Runnable release) throws InterruptedException {
+        request.run();
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        release.run();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aResultWaitingWhenTheManagerIsReleasedIsDropped() throws Exception {
+        LocalesTimeManager locales = new LocalesTimeManager(callback(DevSetInterface.LocalesConfigCallBack.class));
+        releaseWhenQueued(() -> locales.getLocalesConfig("rel-cam"), locales::onRelease);
+        LanguageManager language = new LanguageManager(callback(DevSetInterface.LanguageConfigCallBack.class));
+        releaseWhenQueued(() -> language.getLanguageConfig("rel-cam"), language::onRelease);
+        LocationMobileConfigManager motion = new LocationMobileConfigManager(callback(DevSetInterface.LocationMobileCallBack.class));
+        releaseWhenQueued(() -> motion.getLocationMobileConfig("rel-cam"), motion::onRelease);
+        GetTFCardManager tf = new GetTFCardManager(result -> calls.put("onTfCardInfoBack", result));
+        releaseWhenQueued(() -> tf.getTfCardInfo("rel-cam"), tf::onRelease);
+
+        assertEquals("{}", calls.toString());
+    }
 }
