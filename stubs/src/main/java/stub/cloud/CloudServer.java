@@ -69,6 +69,8 @@ public class CloudServer {
     /** usage reports (bind, register, video), each with its "path" */
     public final List<JSONObject> reports = new ArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** each request's path and query, as it arrived */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     public String domain = "us.pelrolix.com", appVersion = "2.3.0", latestFirmware = "1.1.0";
     /** the server areas by domain: {Chinese name, English name} */
     public final Map<String, String[]> areas = new HashMap<>();
@@ -470,6 +472,7 @@ public class CloudServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            requests.add(ex.getRequestURI().toString());
             byte[] out;
             String type = "application/json; charset=utf-8";
             synchronized (this) {

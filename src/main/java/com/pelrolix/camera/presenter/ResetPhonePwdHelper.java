@@ -1,5 +1,7 @@
 package com.pelrolix.camera.presenter;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pelrolix.camera.ServerApi;
 import com.pelrolix.camera.bean.SetBean;
 import com.pelrolix.camera.presenter.viewinface.ResetPhonePwdView;
 import com.pelrolix.camera.utils.Constants;
@@ -16,14 +18,17 @@ public class ResetPhonePwdHelper {
         this.resetPhonePwdView=resetPhonePwdView;
     }
     public void getResetPhonepwd(String apiKey,String timeStamp,String sign,String resContent,String password,String code){
-        OkHttpUtils.get()
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("apiKey", apiKey);
+        jsonObject.put("timeStamp", timeStamp+"");
+        jsonObject.put("sign",sign);
+        jsonObject.put("resContent",resContent);
+        jsonObject.put("password",password);
+        jsonObject.put("code", code);
+        OkHttpUtils.postString()
+                .mediaType(ServerApi.jsonType)
                 .url(Constants.TempHostUrl+"/currency/verifyReset")
-                .addParams("apiKey", apiKey)
-                .addParams("timeStamp", timeStamp+"")
-                .addParams("sign",sign)
-                .addParams("resContent",resContent)
-                .addParams("password",password)
-                .addParams("code", code)
+                .content(jsonObject.toJSONString())
                 .build()
                 .execute(new GenericsCallback<SetBean>(new JsonGenericsSerializator()) {
                     @Override

@@ -1,5 +1,7 @@
 package com.pelrolix.camera.presenter;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pelrolix.camera.ServerApi;
 import com.pelrolix.camera.bean.EmailPwdBean;
 import com.pelrolix.camera.presenter.viewinface.SetPwdByEmailView;
 import com.pelrolix.camera.utils.Constants;
@@ -16,14 +18,17 @@ public class SetPwdByEmailHelper {
     }
 
     public void getRetPwd(String apikey, String timeStamp, String sign, String email, String password, String code) {
-        OkHttpUtils.get()
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("apiKey", apikey);
+        jsonObject.put("timeStamp", timeStamp);
+        jsonObject.put("sign",sign);
+        jsonObject.put("email",email);
+        jsonObject.put("password",password);
+        jsonObject.put("code", code);
+        OkHttpUtils.postString()
+                .mediaType(ServerApi.jsonType)
                 .url(Constants.TempHostUrl+"/currency/verifyEmail")
-                .addParams("apiKey", apikey)
-                .addParams("timeStamp", timeStamp)
-                .addParams("sign",sign)
-                .addParams("email",email)
-                .addParams("password",password)
-                .addParams("code", code)
+                .content(jsonObject.toJSONString())
                 .build()
                 .execute(new GenericsCallback<EmailPwdBean>(new JsonGenericsSerializator()) {
                     @Override

@@ -31,6 +31,7 @@ import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** Sign-in, profile, push token, app update and the password jobs, as the screens call them */
@@ -129,6 +130,7 @@ public class AccountJobsTest extends CloudCase {
         new ResetPhonePwdHelper(calls.of(ResetPhonePwdView.class)).getResetPhonepwd("key", "1", "sign", "5550100", "new2", server.codes.get("5550100"));
         assertEquals(2000, ((BaseBean) calls.next("onSuccResetPhonepwdView")[0]).getCode());
         assertEquals("new2", ann.password);
+        assertFalse(server.requests.toString(), server.requests.toString().contains("password="));
     }
 
     @Test

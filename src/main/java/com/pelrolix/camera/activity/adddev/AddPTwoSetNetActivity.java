@@ -171,9 +171,12 @@ public class AddPTwoSetNetActivity extends Activity implements MTimerTask.OnTime
         public void onLanguageConfigCallBack(LanguageBean bean) {
             if (bean.isResult()) {
                 // Only the presence of params matters here. Their content is not read, and the add
-                // uses the values held in Constants.
+                // uses the values held in Constants. The poll stops, and replies still on their way
+                // are dropped, so the device is added once.
                 if (bean.getParams() != null) {
                     if (addDevHelper != null) {
+                        etsTask.stopPostDelay();
+                        languageManager.onRelease();
                         addDevHelper.addDeviceData(devSn, Constants.VN,2,Constants.Lon,Constants.Lat);
                     }
                 }

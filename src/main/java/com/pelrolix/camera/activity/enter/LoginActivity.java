@@ -604,7 +604,7 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
     }
 
     private void goNextActivity(Class cls) {
-        if (isFromRingActivity) {
+        if (isFromRingActivity && cls == HomeActivity.class) {
             Intent in = new Intent(LoginActivity.this, RingPlayTaskActivity.class);
             DevicesBean device_info = (DevicesBean) getIntent().getSerializableExtra("device_info");
             in.putExtra("device_info", device_info);

@@ -208,8 +208,12 @@ public class AddDeviceFlowsTest extends CloudCase {
         click(net.findViewById(R.id.btn_step_next));
         ActivityController<?> setNet = Robolectric.buildActivity(AddPTwoSetNetActivity.class, next(net)).setup();
         Intent suc = waitForStart(setNet.get());
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        int[] turns = {0};
+        waitFor(() -> ++turns[0] > 100);
         setNet.destroy();
         assertEquals(AddDeviceSucActivity.class.getName(), suc.getComponent().getClassName());
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/api/v3/devices/bind")).count());
         assertEquals(ann.userId, server.devices.get("P2CAM01").owner);
         assertEquals("P2CAM01", Constants.sn);
 

@@ -197,4 +197,16 @@ public class LoginActivityTest extends CloudCase {
         until(() -> a.isFinishing());
         signsIn("5550100", "new1");
     }
+
+    @Test
+    public void fromTheDoorbellForgotAndRegisterOpenTheirPages() {
+        Intent ring = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("FromRingActivity", "yes");
+        Activity a = Robolectric.buildActivity(LoginActivity.class, ring).setup().get();
+        Constants.ISCLICK = true;
+        click(a, R.id.login_fogot);
+        assertEquals(ForgotActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Constants.ISCLICK = true;
+        click(a, R.id.login_register);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }
