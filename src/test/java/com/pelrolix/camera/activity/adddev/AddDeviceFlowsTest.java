@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ import java.util.function.BooleanSupplier;
 import MNSDK.MNBindDevProcessor;
 import MNSDK.MNJni;
 import MNSDK.StandInCamera;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import stub.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +147,30 @@ public class AddDeviceFlowsTest extends CloudCase {
         assertEquals(step5.getString(R.string.add_failed_timeout), ((TextView) failure.findViewById(R.id.tv_result_detail)).getText().toString());
         click(failure.findViewById(R.id.btn_result_retry));
         assertEquals(AddCheckDevActivity.class.getName(), next(failure).getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheWifiStepAndLeavesTheGuideVideosFullScreenFirst() throws Exception {
+        Activity step3 = Robolectric.buildActivity(Step3WiFiInfoActivity.class).setup().get();
+        pressBack(step3);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(step3.isFinishing());
+
+        ShadowDialog.reset();
+        Activity step4 = Robolectric.buildActivity(Step4VolumeUpActivity.class).setup().get();
+        ((JCVideoPlayer) step4.findViewById(R.id.videoplayer)).startWindowFullscreen();
+        Thread.sleep(300);
+        pressBack(step4);
+        assertNull(JCVideoPlayerManager.getSecondFloor());
+        assertNull(ShadowDialog.getLatestDialog());
+        pressBack(step4);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

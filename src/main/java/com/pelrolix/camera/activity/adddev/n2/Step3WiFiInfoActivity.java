@@ -158,10 +158,10 @@ public class Step3WiFiInfoActivity extends BaseActivity implements BaseActivity.
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
-            // No break here: back shows the leave dialog and then also goes on to the default key
-            // handling.
+            // Back shows the leave dialog and is consumed.
             case KeyEvent.KEYCODE_BACK:
                 initDialog();
+                break;
             default:
                 return super.onKeyDown(keyCode, event);
         }

@@ -70,13 +70,13 @@ public class Step4VolumeUpActivity extends BaseActivity implements BaseActivity.
     }
 
     /**
-     * Back opens the leave dialog. Volume keys adjust the music stream with on-screen UI but,
+     * Back leaves the guide video's full screen first, else opens the leave dialog. Volume keys adjust the music stream with on-screen UI but,
      * unlike step 3, no click sound.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            initDialog();
+            if (!JCVideoPlayer.backPress()) initDialog();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             mSysAudioManager.adjustStreamVolume(
                     AudioManager.STREAM_MUSIC,
