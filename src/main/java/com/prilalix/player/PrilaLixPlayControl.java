@@ -576,7 +576,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         rvRockerView.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_STATE_CHANGE);
         rvRockerView.setOnShakeListener(RockerView.DirectionMode.DIRECTION_4_ROTATE_45, new RockerView.OnShakeListener() {
             // While the rocker is held, playback audio is released if sound is on. onFinish
-            // restarts the timer only when the tag is still "on".
+            // restarts the hide timer, and the audio when the tag is still "on".
             public void onStart() {
                 cancelTimerTask();
                 final String tag = (String) mn_soundView.getTag();
@@ -597,13 +597,13 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 if (IS_RUNNING) {
                     if (LIVE_STATE == 0) {
                         ptzControl(RockerView.Direction.DIRECTION_CENTER);
-                        final Object tag = mn_soundView.getTag();
-                        if ("on".equals(tag)) {
-                            startYTZTimerTask();//定时
-                        }
-                        startTimerTask();
                     }
                 }
+                final Object tag = mn_soundView.getTag();
+                if ("on".equals(tag)) {
+                    startYTZTimerTask();//定时
+                }
+                startTimerTask();
             }
         });
     }
@@ -941,10 +941,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         this.mDevSn = device.getSn();
         this.mDevChannelId = channelId;
         this.mStream = stream;
-        // isShareDev is only ever set to true by these methods, never back to false.
-        if (device.getAuthority() != 0) {
-            isShareDev = true;
-        }
+        // isShareDev follows the device being linked: a nonzero authority links it as shared.
+        isShareDev = device.getAuthority() != 0;
         // Linking and task start run on a pool thread. The UI set-up below runs at once on the
         // caller's thread, without waiting for the link.
         cachedThreadPool.execute(() -> {
@@ -1053,9 +1051,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         isDoubletalk = SharedPreferUtils.getBoolean("isDoubletalk",mDevice.getSn(),false);
         // Same sharing and talk-button set-up as setLinkToStartTask, but no link is made and no
         // task is started.
-        if (device.getAuthority() != 0) {
-            isShareDev = true;
-        }
+        isShareDev = device.getAuthority() != 0;
         if(isDoubletalk){
             mn_HoldAndTalkView.setVisibility(GONE);
             tv_phoneTalkScreen.setVisibility(VISIBLE);
@@ -2029,9 +2025,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     // counts as a failed capture.
                     if (kb == 12.23 || kb == 12.53 || kb == 32.49 || kb == 14.68 || kb == 5.69 || kb == 5.55 || kb == 12 || kb == 12.2) {
                         gotPic = false;
-                        if (mnPlayControlLinstener != null) {
-                            mnPlayControlLinstener.onCaptureEnd(null);
-                        }
                     } else {
                         gotPic = true;
                         // A collect capture skips the toast, gallery scan and preview animation,
@@ -2249,40 +2242,43 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if (bGetLock) {
 
-                    // A task is created only if none exists. With a leftover context nothing
-                    // starts and no failure is shown.
-                    if (0 == lVideoTaskContext) {
-                        is24RecordPlay = true;
-                        isRecordPlayChange = true;
-                        MNJni.MNTaskType taskTypeObj1 = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
-                        MNJni.MNOutputDataType outputDataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
-                        MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
-                        // The order is prepare, then configure with the single record and its time
-                        // range, then start. The video loop is started only if it is not already
-                        // running.
-                        lVideoTaskContext = MNJni.PrepareTask(taskTypeObj1, 0L);
+                    try {
+                        // A task is created only if none exists. With a leftover context nothing
+                        // starts and no failure is shown.
+                        if (0 == lVideoTaskContext) {
+                            is24RecordPlay = true;
+                            isRecordPlayChange = true;
+                            MNJni.MNTaskType taskTypeObj1 = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
+                            MNJni.MNOutputDataType outputDataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
+                            MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
+                            // The order is prepare, then configure with the single record and its time
+                            // range, then start. The video loop is started only if it is not already
+                            // running.
+                            lVideoTaskContext = MNJni.PrepareTask(taskTypeObj1, 0L);
 
-                        MNJni.MN24CloudRecordInfo vstart = new MNJni.MN24CloudRecordInfo(Alarm24.getRecordUrl(), Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime());
+                            MNJni.MN24CloudRecordInfo vstart = new MNJni.MN24CloudRecordInfo(Alarm24.getRecordUrl(), Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime());
 
-                        MNJni.MN24CloudRecordInfo[] name = new MNJni.MN24CloudRecordInfo[]{
-                                vstart
-                        };
+                            MNJni.MN24CloudRecordInfo[] name = new MNJni.MN24CloudRecordInfo[]{
+                                    vstart
+                            };
 
-                        MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, name, Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
+                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, name, Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
 
-                        MNJni.StartTask(lVideoTaskContext);
+                            MNJni.StartTask(lVideoTaskContext);
 
-                        if (!mVideoRunable.isRunning()) {
-                            mVideoRunable.startRun();
+                            if (!mVideoRunable.isRunning()) {
+                                mVideoRunable.startRun();
+                            }
+
+                            // Audio resumes only if the sound button was on, and the view is read on
+                            // the main thread.
+                            myHandler.post(() -> {
+                                if ("on".equals(mn_soundView.getTag())) startAudio();
+                            });
                         }
-
-                        // Audio resumes only if the sound button was on, and the view is read on
-                        // the main thread.
-                        myHandler.post(() -> {
-                            if ("on".equals(mn_soundView.getTag())) startAudio();
-                        });
+                    } finally {
+                        mVideoTaskLock.unlock();
                     }
-                    mVideoTaskLock.unlock();
                 } else {
                     myHandler.post(new Runnable() {
                         @Override
@@ -2294,6 +2290,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
             } catch (Exception e) {
                 e.printStackTrace();
+                myHandler.post(() -> mnts_Connect_failed());
             }
 
         });
@@ -2331,38 +2328,41 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             try {
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if(bGetLock){
-                    if(0 == lVideoTaskContext){
-                        is24RecordPlay = true;
-                        //创建播放任务
-                        MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
-                        MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
-                        MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
-                        isRecordPlayChange = true;
-                        lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
+                    try {
+                        if(0 == lVideoTaskContext){
+                            is24RecordPlay = true;
+                            //创建播放任务
+                            MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
+                            MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
+                            MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
+                            isRecordPlayChange = true;
+                            lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
 
 
-                        MNJni.MN24CloudRecordInfo [] recordInfos = new MNJni.MN24CloudRecordInfo[record24Beans.size()];
+                            MNJni.MN24CloudRecordInfo [] recordInfos = new MNJni.MN24CloudRecordInfo[record24Beans.size()];
 
-                        for (int i=0; i<record24Beans.size(); i++) {
-                            Record24Bean record24Bean = record24Beans.get(i);
-                            MNJni.MN24CloudRecordInfo recordInfo = new MNJni.MN24CloudRecordInfo(record24Bean.getVideoUrl(),record24Bean.getStartTime(),record24Bean.getEndTime());
-                            recordInfos[i] = recordInfo;
-                        }
-
-                        MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, recordInfos, vStartLoaclTime, vEndLoaclTime, dataType, cloudTaskType);
-
-                        MNJni.StartTask(lVideoTaskContext);
-                        if(!mVideoRunable.isRunning()){
-                            mVideoRunable.startRun();
-                        }
-
-                        myHandler.post(()->{
-                            if("on".equals(mn_soundView.getTag())){
-                                startAudio();
+                            for (int i=0; i<record24Beans.size(); i++) {
+                                Record24Bean record24Bean = record24Beans.get(i);
+                                MNJni.MN24CloudRecordInfo recordInfo = new MNJni.MN24CloudRecordInfo(record24Bean.getVideoUrl(),record24Bean.getStartTime(),record24Bean.getEndTime());
+                                recordInfos[i] = recordInfo;
                             }
-                        });
+
+                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, recordInfos, vStartLoaclTime, vEndLoaclTime, dataType, cloudTaskType);
+
+                            MNJni.StartTask(lVideoTaskContext);
+                            if(!mVideoRunable.isRunning()){
+                                mVideoRunable.startRun();
+                            }
+
+                            myHandler.post(()->{
+                                if("on".equals(mn_soundView.getTag())){
+                                    startAudio();
+                                }
+                            });
+                        }
+                    } finally {
+                        mVideoTaskLock.unlock();
                     }
-                    mVideoTaskLock.unlock();
                 }else{
                     myHandler.post(new Runnable() {
                         @Override
@@ -2374,6 +2374,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                myHandler.post(() -> mnts_Connect_failed());
             }
         });
     }
@@ -2436,7 +2437,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         //播放任务
 
-        String lCloudVideoUrl = urlsBean.getPresignedurl().replace("https", "http");
+        String lCloudVideoUrl = urlsBean.getPresignedurl();
         //本地缓存数据
         mCloudImageUrl = null;
         mCloudVideoUrl = lCloudVideoUrl;
@@ -2448,29 +2449,32 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             try {
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if(bGetLock){
-                    if(lCloudVideoUrl!=null) {
-                        if (0 == lVideoTaskContext) {
-                            isRecordPlayChange = true;
-                            //创建播放任务
-                            MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
-                            MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
-                            MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
+                    try {
+                        if(lCloudVideoUrl!=null) {
+                            if (0 == lVideoTaskContext) {
+                                isRecordPlayChange = true;
+                                //创建播放任务
+                                MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
+                                MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
+                                MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
 
-                            lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
+                                lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
 
-                            MNJni.ConfigCloudAlarmTask(lVideoTaskContext, lCloudVideoUrl,
-                                    0, urlsBean.getFile_size(), dataType, cloudTaskType);
+                                MNJni.ConfigCloudAlarmTask(lVideoTaskContext, lCloudVideoUrl,
+                                        0, urlsBean.getFile_size(), dataType, cloudTaskType);
 
-                            MNJni.StartTask(lVideoTaskContext);
-                            if(!mVideoRunable.isRunning()){
-                                mVideoRunable.startRun();
-                            }
-                            myHandler.post(()->{
-                                if("on".equals(mn_soundView.getTag())){
-                                    startAudio();
+                                MNJni.StartTask(lVideoTaskContext);
+                                if(!mVideoRunable.isRunning()){
+                                    mVideoRunable.startRun();
                                 }
-                            });
+                                myHandler.post(()->{
+                                    if("on".equals(mn_soundView.getTag())){
+                                        startAudio();
+                                    }
+                                });
+                            }
                         }
+                    } finally {
                         mVideoTaskLock.unlock();
                     }
                 }else{
@@ -2483,6 +2487,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                myHandler.post(() -> mnts_Connect_failed());
             }
         });
 
@@ -3196,16 +3201,18 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             }
         } else {
             // On failure the flag is cleared at once so the user can retry. Recorder stop and
-            // DestroyTask run off the main thread. The context is zeroed and status 2 reported
-            // only when DestroyTask returns 0.
+            // DestroyTask run off the main thread on the failed task's handle, kept before a retry
+            // can replace it. The context is zeroed (unless a retry holds it) and status 2
+            // reported only when DestroyTask returns 0.
             isDownLoadCloudVideo = false;
+            final long lFailedDownTaskContext = lCloudVideoDownTaskContext;
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Mp4RecordManager.getInstance().stopRecord(lCloudVideoDownTaskContext);  //停止本地录像文件
-                    int nRet = MNJni.DestroyTask(lCloudVideoDownTaskContext);  //销毁任务
+                    Mp4RecordManager.getInstance().stopRecord(lFailedDownTaskContext);  //停止本地录像文件
+                    int nRet = MNJni.DestroyTask(lFailedDownTaskContext);  //销毁任务
                     if (nRet == 0) {
-                        lCloudVideoDownTaskContext = 0;
+                        if (lCloudVideoDownTaskContext == lFailedDownTaskContext) lCloudVideoDownTaskContext = 0;
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3279,13 +3286,14 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             }
         } else {
             isDownLoadCloudVideo = false;
+            final long lFailedDownTaskContext = lCloudVideoDownTaskContext;
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Mp4RecordManager.getInstance().stopRecord(lCloudVideoDownTaskContext);  //停止本地录像文件
-                    int nRet = MNJni.DestroyTask(lCloudVideoDownTaskContext);  //销毁任务
+                    Mp4RecordManager.getInstance().stopRecord(lFailedDownTaskContext);  //停止本地录像文件
+                    int nRet = MNJni.DestroyTask(lFailedDownTaskContext);  //销毁任务
                     if (nRet == 0) {
-                        lCloudVideoDownTaskContext = 0;
+                        if (lCloudVideoDownTaskContext == lFailedDownTaskContext) lCloudVideoDownTaskContext = 0;
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3835,13 +3843,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                                     // 将录像的内容写进去MP4文件
                                     final String fileName = Mp4RecordManager.getInstance().stopRecord(lCloudVideoDownTaskContext);
                                     isDownLoadCloudVideo = false;
-                                    // A null file name is reported as failure (2), and the task is
-                                    // not destroyed in that case.
+                                    int nStatus = MNJni.DestroyTask(lCloudVideoDownTaskContext);
+                                    if (nStatus == 0) {
+                                        lCloudVideoDownTaskContext = 0;
+                                    }
+                                    // A null file name is reported as failure (2).
                                     if (fileName != null) {
-                                        int nStatus = MNJni.DestroyTask(lCloudVideoDownTaskContext);
-                                        if (nStatus == 0) {
-                                            lCloudVideoDownTaskContext = 0;
-                                        }
                                         if (mnPlayControlLinstener != null) {
                                             myHandler.post(() -> mnPlayControlLinstener.onDownloadTaskStatus(true, 3, fProgress, fileName));
                                         }

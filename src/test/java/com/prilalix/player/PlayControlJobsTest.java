@@ -186,6 +186,18 @@ public class PlayControlJobsTest extends CloudCase {
         assertEquals(View.GONE, rocker.getVisibility());
     }
 
+    @Test
+    public void anOwnedDeviceAfterASharedOneIsLinkedAsOwned() throws Exception {
+        Field shared = PrilaLixPlayControl.class.getDeclaredField("isShareDev");
+        shared.setAccessible(true);
+        control.setDeviceInfo(device("own-1", 3, 1), 0);
+        control.setDeviceInfo(device("own-2", 3, 0), 0);
+        assertEquals(false, shared.get(control));
+        control.setLinkToStartTask(device("own-1", 3, 1), 0, 0);
+        control.setLinkToStartTask(device("own-2", 3, 0), 0, 0);
+        assertEquals(false, shared.get(control));
+    }
+
     private AlarmsBean alarm(String json) {
         return gson.fromJson(json, AlarmsBean.class);
     }
@@ -203,6 +215,16 @@ public class PlayControlJobsTest extends CloudCase {
         control.downCloudAlarmVideo();
         until(() -> heard.containsKey("onDownloadTaskStatus") && (int) heard.get("onDownloadTaskStatus")[1] == 3);
         assertTrue(new File((String) heard.get("onDownloadTaskStatus")[3]).length() > 160 * 96);
+    }
+
+    @Test
+    public void aCloudAlarmVideoPlaysFromTheAddressTheServerSigned() {
+        signIn("cy@example.com");
+        server.files.put("https-clip.mp4", new byte[16000]);
+        control.setVideoModel(MNControlAction.MN_VIDEO.MN_VIDEO_MODEL_CLOUD_PROGRESS);
+        control.setCloudVideoUrlAndPlay(alarm("{\"alarmId\":\"A8\",\"deviceSn\":\"c8\",\"videoUrl\":\"" + server.url()
+                + "/files/https-clip.mp4\",\"vStartTime\":0,\"vEndTime\":1000}"));
+        until(control::isRunning);
     }
 
     @Test
