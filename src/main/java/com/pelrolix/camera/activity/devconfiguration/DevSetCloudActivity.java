@@ -73,6 +73,8 @@ public class DevSetCloudActivity extends BaseActivity implements PayView {
     public void onClick(View view){
         switch (view.getId()) {
             case R.id.pay_btngo:
+                // Without a device there is nothing to claim or buy for.
+                if (newdevice == null) break;
                 // The flow is picked by comparing the button's current text with the claim string.
                 // The texts set in onCreate and onPayTimeSucc therefore decide which extras
                 // ShopWebActivity gets.

@@ -727,6 +727,7 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                                 DevicesBean oldDev = selectControl.getCurrentDevice();
                                 if ( oldDev == null ){
                                     myHandler.sendEmptyMessageDelayed(100, 100);
+                                    mSwitchTaskLock.unlock();
                                     return;
                                 }
                                 clickControl.setDeviceInfo(oldDev, oldDev.getChannels());
@@ -859,9 +860,9 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                 gotoMultiScreen();
             }
         }else {
-            isFullScreen = true;
             // Full screen is entered only when there is a device list entry for the tapped
             // window's number.
+            isFullScreen = mAreaId <= cloudDevList.size();
             if (mAreaId <= cloudDevList.size()){
                 if (mAreaId == 1){
                     mnPlayControl2.mnts_Paused();
@@ -880,10 +881,10 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                     mnPlayControl3.setVisibleGlsfView(View.GONE);
                     mnPlayControl4.setVisibleGlsfView(View.GONE);
                     mnPlayControl1.showScreenshotAnimation(false);
-                    if ( cloudDevList.get(0) != null ){
-                        int type = cloudDevList.get(0).getType();
-                        // Types 5 and 13 keep their current stream; every other type switches to
-                        // stream 0 in full screen.
+                    if ( mnPlayControl1.getCurrentDevice() != null ){
+                        int type = mnPlayControl1.getCurrentDevice().getType();
+                        // A window whose device is of type 5 or 13 keeps its current stream; every
+                        // other type switches to stream 0 in full screen.
                         if ( type != 5 && type != 13 ){
                             mnPlayControl1.setStream(0);
                         }
@@ -912,8 +913,8 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                     mnPlayControl3.setVisibleGlsfView(View.GONE);
                     mnPlayControl4.setVisibleGlsfView(View.GONE);
                     mnPlayControl2.showScreenshotAnimation(false);
-                    if ( cloudDevList.get(1) != null ){
-                        int type = cloudDevList.get(1).getType();
+                    if ( mnPlayControl2.getCurrentDevice() != null ){
+                        int type = mnPlayControl2.getCurrentDevice().getType();
                         if ( type != 5 && type != 13 ){
                             mnPlayControl2.setStream(0);
                         }
@@ -942,8 +943,8 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                     mnPlayControl3.setVisibleGlsfView(View.VISIBLE);
                     mnPlayControl4.setVisibleGlsfView(View.GONE);
                     mnPlayControl3.showScreenshotAnimation(false);
-                    if ( cloudDevList.get(2) != null ){
-                        int type = cloudDevList.get(2).getType();
+                    if ( mnPlayControl3.getCurrentDevice() != null ){
+                        int type = mnPlayControl3.getCurrentDevice().getType();
                         if ( type != 5 && type != 13 ){
                             mnPlayControl3.setStream(0);
                         }
@@ -972,8 +973,8 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                     mnPlayControl3.setVisibleGlsfView(View.GONE);
                     mnPlayControl4.setVisibleGlsfView(View.VISIBLE);
                     mnPlayControl4.showScreenshotAnimation(false);
-                    if ( cloudDevList.get(3) != null ){
-                        int type = cloudDevList.get(3).getType();
+                    if ( mnPlayControl4.getCurrentDevice() != null ){
+                        int type = mnPlayControl4.getCurrentDevice().getType();
                         if ( type != 5 && type != 13 ){
                             mnPlayControl4.setStream(0);
                         }

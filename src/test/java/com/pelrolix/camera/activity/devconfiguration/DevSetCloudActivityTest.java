@@ -88,5 +88,8 @@ public class DevSetCloudActivityTest extends CloudCase {
         DevSetCloudActivity screen = open(null);
         assertEquals(" / " + screen.getString(R.string.cloud_go), text(screen));
         assertNull(ShadowToast.getTextOfLatestToast());
+        screen.payBtngo.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -216,4 +216,23 @@ public class MultiScreenTest extends CloudCase {
         until(() -> "LF".equals(second.findViewById(R.id.iv_switch_stream_screen).getTag()));
         leave(controller);
     }
+
+    @Test
+    public void aWindowInFullScreenKeepsTheStreamThatItsOwnDevicesTypeAsks() {
+        CloudServer.Device five = new CloudServer.Device();
+        five.type = 5;
+        server.devices.put("CAM2", five);
+        home("CAM1", "CAM2");
+        List<DevicesBean> devs = (List<DevicesBean>) CloudDateHolder.getInstance().getData("DevLists");
+        MultiScreenSortDevBean.setSortDevList(devs.get(1), devs.get(0), null, null);
+        ActivityController<MultiScreenVActivity> controller = Robolectric.buildActivity(MultiScreenVActivity.class).setup();
+        PrilaLixPlayControl first = controller.get().findViewById(R.id.mn_play_control_1);
+        until(() -> "CAM2".equals(playing(first)));
+        later(100);
+        first.selected(2);
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals("LF", first.findViewById(R.id.iv_switch_stream_screen).getTag());
+        leave(controller);
+    }
 }
