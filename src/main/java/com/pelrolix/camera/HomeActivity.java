@@ -732,7 +732,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
     public void installApk(File file) {
         if (file.exists()) {
             BaseApplication.getInstance().
-                    getSharedPreferences("Info_Login", MODE_PRIVATE).edit().clear();
+                    getSharedPreferences("Info_Login", MODE_PRIVATE).edit().clear().apply();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -148,6 +148,7 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            zProgressHUD.dismiss();
         }
     }
 
@@ -181,8 +182,9 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
         } else if (id == 3201) {
             boolean c_result = dataJson.getBoolean("result");
             if (c_result) {
-                // On success the label shows the password saved in onSave.
+                // On success the label and the dialog's hint show the password saved in onSave.
                 sivRtspPwd.setRightText(mSaveName);
+                mPwd = mSaveName;
             }
             zProgressHUD.dismiss();
         } else if (id == 3202) {

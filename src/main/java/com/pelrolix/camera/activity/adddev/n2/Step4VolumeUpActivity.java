@@ -146,7 +146,7 @@ public class Step4VolumeUpActivity extends BaseActivity implements BaseActivity.
         }
     }
 
-    class MyUserActionStandard implements JCUserActionStandard {
+    static class MyUserActionStandard implements JCUserActionStandard {
 
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {

@@ -360,6 +360,7 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimerUtils.cancel();
         mActivity = null;
     }
 
