@@ -203,28 +203,18 @@ public class PlayControlJobsTest extends CloudCase {
     }
 
     @Test
-    public void aCloudAlarmVideoPlaysThroughAuthorisationToItsEndAndDownloads() {
+    public void aCloudAlarmVideoPlaysFromTheSignedAddressThroughAuthorisationToItsEndAndDownloads() {
         signIn("ann@example.com");
-        server.files.put("alarm-7.mp4", new byte[32000]);
+        server.files.put("https-alarm-7.mp4", new byte[32000]);
         control.setVideoModel(MNControlAction.MN_VIDEO.MN_VIDEO_MODEL_CLOUD_PROGRESS);
         control.setCloudVideoUrlAndPlay(alarm("{\"alarmId\":\"A7\",\"deviceSn\":\"c1\",\"videoUrl\":\"" + server.url()
-                + "/files/alarm-7.mp4\",\"vStartTime\":0,\"vEndTime\":2000}"));
+                + "/files/https-alarm-7.mp4\",\"vStartTime\":0,\"vEndTime\":2000}"));
         until(control::isRunning);
         assertEquals(0, heard("playFinished")[0]);
 
         control.downCloudAlarmVideo();
         until(() -> heard.containsKey("onDownloadTaskStatus") && (int) heard.get("onDownloadTaskStatus")[1] == 3);
         assertTrue(new File((String) heard.get("onDownloadTaskStatus")[3]).length() > 160 * 96);
-    }
-
-    @Test
-    public void aCloudAlarmVideoPlaysFromTheAddressTheServerSigned() {
-        signIn("cy@example.com");
-        server.files.put("https-clip.mp4", new byte[16000]);
-        control.setVideoModel(MNControlAction.MN_VIDEO.MN_VIDEO_MODEL_CLOUD_PROGRESS);
-        control.setCloudVideoUrlAndPlay(alarm("{\"alarmId\":\"A8\",\"deviceSn\":\"c8\",\"videoUrl\":\"" + server.url()
-                + "/files/https-clip.mp4\",\"vStartTime\":0,\"vEndTime\":1000}"));
-        until(control::isRunning);
     }
 
     @Test
