@@ -138,7 +138,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     }
                 } else if (msg.what == 0) {
                     //绑定信息为空
-                    Intent intent = new Intent(new Intent(mActivity.get(), AddDeviceOtherFailedActivity.class));
+                    Intent intent = new Intent(mActivity.get(), AddDeviceOtherFailedActivity.class);
                     intent.putExtra("code", "bindState null");
                     mActivity.get().startActivity(intent);
                 } else if (msg.what == 1) {
@@ -152,7 +152,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     mActivity.get().startActivity(new Intent(mActivity.get(), AddDeviceSucActivity.class));
                 } else if (msg.what == 4) {
                     //绑定出错
-                    Intent intent = new Intent(new Intent(mActivity.get(), AddDeviceOtherFailedActivity.class));
+                    Intent intent = new Intent(mActivity.get(), AddDeviceOtherFailedActivity.class);
                     intent.putExtra("code", "bindState code:" + mActivity.get().bindState);
                     intent.putExtra("codeTip", mActivity.get().bindState);
                     mActivity.get().startActivity(intent);
@@ -162,11 +162,11 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
     }
 
     NavigationController navigationController;
-    AlarmsFragment bFragment;
+    AlarmsFragment alarmsFragment;
     AddDevsFragment addFragment;
-    CameraFragment aFragment;
-    IntelligentFragment cFragment;
-    PersonalFragment dFragment;
+    CameraFragment cameraFragment;
+    IntelligentFragment intelligentFragment;
+    PersonalFragment personalFragment;
     SpecialTab mAlarmItemView;
 
     @Override
@@ -175,9 +175,9 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
         setContentView(R.layout.new_home_activity);
         BaseApplication.getInstance().mCropActivityStack.addActivity(this);
         Instance = this;
-        PageNavigationView tab = (PageNavigationView) findViewById(R.id.tab);
+        PageNavigationView tab = findViewById(R.id.tab);
 
-        circleImageView = (CircleImageView) findViewById(R.id.head_image);
+        circleImageView = findViewById(R.id.head_image);
         mAlarmItemView = newItem(R.mipmap.tab_btn_news, R.mipmap.tab_btn_news_pre,
                 getString(R.string.tab_2_context));
         navigationController = tab.custom()
@@ -187,7 +187,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                 .addItem(newItem(R.mipmap.tab_btn_enjoy, R.mipmap.tab_btn_enjoy_pre, getString(R.string.tab_3_context)))
                 .addItem(newItem(R.mipmap.tab_btn_me, R.mipmap.tab_btn_me_pre, getString(R.string.tab_4_context)))
                 .build();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FrgViewPagerAdapter(getSupportFragmentManager(), initFragment()));
         navigationController.setupWithViewPager(viewPager);
         navigationController.addTabItemSelectedListener(this);
@@ -222,8 +222,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
 
     @Override
     public void onSelected(int index, int old) {
-        if(bFragment!=null&&bFragment.getEditStatus()&&old==1){
-            bFragment.setEditStatus(false);
+        if(alarmsFragment!=null&&alarmsFragment.getEditStatus()&&old==1){
+            alarmsFragment.setEditStatus(false);
         }
         if(old==1) {
             mAlarmItemView.restoreLocation();
@@ -250,8 +250,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
     @Override
     public void onDragFinished() {
         LogUtil.i(TAG, "== = onDragFinished = ==");
-        if (bFragment != null) {
-            bFragment.onModifyAllRead();
+        if (alarmsFragment != null) {
+            alarmsFragment.onModifyAllRead();
         }
     }
 
@@ -276,28 +276,28 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
 
     private List<Fragment> initFragment() {
         List<Fragment> fragments = new ArrayList<>();
-        aFragment  = CameraFragment.newInstance();
-        bFragment  = AlarmsFragment.newInstance();
+        cameraFragment  = CameraFragment.newInstance();
+        alarmsFragment  = AlarmsFragment.newInstance();
         addFragment = AddDevsFragment.newInstance();
-        cFragment  = IntelligentFragment.newInstance();
-        dFragment  = PersonalFragment.newInstance();
-        fragments.add(aFragment);
-        fragments.add(bFragment);
+        intelligentFragment  = IntelligentFragment.newInstance();
+        personalFragment  = PersonalFragment.newInstance();
+        fragments.add(cameraFragment);
+        fragments.add(alarmsFragment);
         fragments.add(addFragment);
-        fragments.add(cFragment);
-        fragments.add(dFragment);
+        fragments.add(intelligentFragment);
+        fragments.add(personalFragment);
 
         return fragments;
     }
 
-    public void refresh(int i) {
-        if(i==0){
-            if (aFragment != null) {
-                aFragment.onRefresh();
+    public void refresh(int tab) {
+        if(tab==0){
+            if (cameraFragment != null) {
+                cameraFragment.onRefresh();
             }
-        }else if(i==1) {
-            if (bFragment != null) {
-                bFragment.onRefresh();
+        }else if(tab==1) {
+            if (alarmsFragment != null) {
+                alarmsFragment.onRefresh();
             }
         }
 
@@ -308,8 +308,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
      * 通知刷新
      */
     public void refreshNotify() {
-        if (aFragment != null) {
-            aFragment.notifyDataChanged();
+        if (cameraFragment != null) {
+            cameraFragment.notifyDataChanged();
         }
     }
 
@@ -318,17 +318,17 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
      * 刷新设备列表
      */
     public void refreshDev(boolean refresh) {
-        if (bFragment != null) {
-            bFragment.onRefreshDev(refresh);
+        if (alarmsFragment != null) {
+            alarmsFragment.onRefreshDev(refresh);
         }
     }
 
     /**
      * 刷新云存状态
      */
-    public void refreshCloud(List<String> Ids) {
-        if (bFragment != null) {
-            bFragment.onRefreshState(Ids);
+    public void refreshCloud(List<String> ids) {
+        if (alarmsFragment != null) {
+            alarmsFragment.onRefreshState(ids);
         }
     }
 
@@ -336,14 +336,14 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
      * 切换显示未读消息和全部消息
      */
     public void getUnreadMessage() {
-        if (bFragment != null) {
+        if (alarmsFragment != null) {
             if(doubleClickMsg){
                 doubleClickMsg = false;
-                bFragment.onRefresUnreadMessage();
+                alarmsFragment.onRefresUnreadMessage();
                 ToastUtils.MyToastBottom(getString(R.string.tv_nread_message));
             }else{
                 doubleClickMsg = true;
-                bFragment.onRefreshAllMessage();
+                alarmsFragment.onRefreshAllMessage();
                 ToastUtils.MyToastBottom(getString(R.string.tv_all_messages));
             }
 
@@ -410,8 +410,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
         LogUtil.i(TAG, "==== onFrameEventBus ===");
         if ("bindSucc".equals(sign) || "refresh".equals(sign)) {
             LogUtil.i(TAG, "=== 刷新设备列表 ==");
-            if (aFragment != null) {
-                aFragment.loadDevList();
+            if (cameraFragment != null) {
+                cameraFragment.loadDevList();
             }
         } else if ("bindtodevice".equals(sign)) {
             //注册监听回调
@@ -458,7 +458,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
         Instance = null;
     }
 
-    long _lLastBack = 0;
+    long lastBackTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -468,8 +468,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                 ToastUtils.MyToastBottom(
                         getString(R.string.tv_Downloading_updates));
             } else {
-                long cur = System.currentTimeMillis();
-                if ((cur - _lLastBack) < 1500) {
+                long now = System.currentTimeMillis();
+                if ((now - lastBackTime) < 1500) {
                     new Thread(() -> {
                         String parentPath = Constants.quickCloudPath
                                 + BaseApplication.getContext().
@@ -482,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     BaseApplication.isDown = true;
                     BaseApplication.getInstance().mCropActivityStack.AppExit();
                 } else {
-                    _lLastBack = cur;
+                    lastBackTime = now;
                     ToastUtils.MyToastBottom(getResources().getString(R.string.quit));
                 }
             }
@@ -593,12 +593,12 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                 //绑定中
                 startActivity(new Intent(this, AddDeviceExclamationActivity.class));
             } else if (code == 3000) {
-                Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
+                Intent intent = new Intent(this, AddDeviceOtherFailedActivity.class);
                 intent.putExtra("code", "bindState code:" + bindState + "code:" + code);
                 intent.putExtra("codeTip", code);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
+                Intent intent = new Intent(this, AddDeviceOtherFailedActivity.class);
                 intent.putExtra("code", "bindState code:" + bindState + "code:" + code);
                 intent.putExtra("codeTip", code);
                 startActivity(intent);
@@ -634,7 +634,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
     @Override
     public void onError(String msg) {
         ToastUtils.MyToast(getString(R.string.add_addfaiue));
-        Intent intent = new Intent(new Intent(this, AddDeviceOtherFailedActivity.class));
+        Intent intent = new Intent(this, AddDeviceOtherFailedActivity.class);
         intent.putExtra("code", "bindState code:" + bindState + "code:404");
         intent.putExtra("codeTip", 404);
         startActivity(intent);
@@ -642,8 +642,8 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
 
 
     public void refreshUserPushEnable() {
-        if (aFragment != null) {
-            aFragment.onRefreshPushEnable();
+        if (cameraFragment != null) {
+            cameraFragment.onRefreshPushEnable();
         }
     }
 
@@ -808,11 +808,11 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
         LogUtil.i(TAG, "==== onGetCoverPageEventBus ===");
         new Thread(() -> {
             String sn = event.getSn();
-            String s = MNJni.SdkCapturePicture(sn);
-            LogUtil.i(TAG, "==== CoverPage ===" + s);
-            if (!TextUtils.isEmpty(s)) {
+            String coverJson = MNJni.SdkCapturePicture(sn);
+            LogUtil.i(TAG, "==== CoverPage ===" + coverJson);
+            if (!TextUtils.isEmpty(coverJson)) {
                 try {
-                CoverBean coverBean = new Gson().fromJson(s, CoverBean.class);
+                CoverBean coverBean = new Gson().fromJson(coverJson, CoverBean.class);
                 if (coverBean != null) {
                     String authorizeSn = coverBean.getDeviceSn();
                     int mChannelId = 0;
@@ -839,7 +839,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     }
                 }
                 }catch (Exception e){
-                    LogUtil.i("imgUrl", "null:"+Constants.sn+":333333:" +s);
+                    LogUtil.i("imgUrl", "null:"+Constants.sn+":333333:" +coverJson);
                 }
             }
         }).start();
