@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
     private boolean mLoginPwdHint;
     private boolean isFromRingActivity = false;
     private int beforChangeLength = 0;
-    private String _mPswd;
+    private String lastPassword;
     DomainAreaHelper domainAreaHelper;
     int tipCount = 0;
     CoutryTipDialog coutryTipDialog;
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 beforChangeLength = charSequence.length();
-                _mPswd = charSequence.toString().trim();
+                lastPassword = charSequence.toString().trim();
             }
 
             @Override
@@ -253,10 +253,10 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
                     loginGo.setBackgroundResource(R.mipmap.login_btn_def);
                 }
                 // Deleting from a remembered password clears the whole field
-                if (mLoginPwdHint && loginPwdsHasFous && _mPswd.contains(charSequence.toString().trim()) && beforChangeLength > charSequence.length() && _mPswd.length() > charSequence.length() && charSequence.length() > 0 && _mPswd.length() > 0) {
+                if (mLoginPwdHint && loginPwdsHasFous && lastPassword.contains(charSequence.toString().trim()) && beforChangeLength > charSequence.length() && lastPassword.length() > charSequence.length() && charSequence.length() > 0 && lastPassword.length() > 0) {
                     loginPwds.setText("");
                     LogUtil.i("HJZ", "onTextChanged");
-                    _mPswd = "";
+                    lastPassword = "";
                     setPwdEyesVisible(true);
                 }
             }
@@ -311,7 +311,7 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
         String pwd = SharedPreferUtils.read(SAVEFILE, "pwd0", "");
         LogUtil.i("HJZ", "readUserInfo");
         Constants.userName = user;
-        _mPswd = pwd;
+        lastPassword = pwd;
         if ("".equals(user)) {
             setPwdEyesVisible(true);
         } else {
@@ -390,8 +390,8 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
                 break;
             case R.id.iv_lo:
                 // Tapping the logo with user "stage" switches to the test servers
-                String userName1 = loginUsers.getText().toString().trim();
-                if ("stage".equals(userName1)) {
+                String userName = loginUsers.getText().toString().trim();
+                if ("stage".equals(userName)) {
                     tipCount++;
                 }
                 if (tipCount == 6) {
@@ -701,7 +701,7 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
         loginUsers.setText(userData.userName);
         loginPwds.setText("");
         LogUtil.i("HJZ", "onItemClick");
-        _mPswd = userData.password;
+        lastPassword = userData.password;
         setPwdEyesVisible(false);
         popupWindow.dismiss();
         loginPwdHint.setVisibility(View.GONE);
@@ -770,9 +770,9 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
             loginGo.setEnabled(false);
             loginGo.setBackgroundResource(R.mipmap.login_btn_def);
         }
-        for (UserDatas.UserData uer : msgList) {
-            if (uer.userName.equals(charSequence.toString()) && !"".equals(charSequence.toString())) {
-                SharedPreferUtils.read(SAVEFILE, uer.userName + "head_image", "");
+        for (UserDatas.UserData savedUser : msgList) {
+            if (savedUser.userName.equals(charSequence.toString()) && !"".equals(charSequence.toString())) {
+                SharedPreferUtils.read(SAVEFILE, savedUser.userName + "head_image", "");
                 break;
             }
         }
@@ -815,9 +815,9 @@ public class LoginActivity extends Activity implements LoginView, OnItemClickLis
             if (result.getCode() == 2000) {
                 String last_domain_name = result.getLast_domain_name();
                 if (last_domain_name != null && !"".equals(last_domain_name)) {
-                    String s = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", Constants.SEVERDOMAIN);
-                    LogUtil.i(Constants.LOGINFILENAME, "当前域名:" + s + "上次域名：" + last_domain_name);
-                    if (last_domain_name.equals(s)) {
+                    String currentDomain = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", Constants.SEVERDOMAIN);
+                    LogUtil.i(Constants.LOGINFILENAME, "当前域名:" + currentDomain + "上次域名：" + last_domain_name);
+                    if (last_domain_name.equals(currentDomain)) {
                         initGoLogin();
                     } else {
                         closePro();
