@@ -142,6 +142,6 @@ public class MultiScreenSortAdapter extends BaseRecyclerAdapter<DevicesBean> {
 
         void onDoubleClick(DevicesBean item, int areaId);
 
-        void onLongClick(PrilaLixPlayControl itmePlayControl, BaseViewHolder baseViewHolder, DevicesBean item, int areaId);
+        void onLongClick(PrilaLixPlayControl itemPlayControl, BaseViewHolder baseViewHolder, DevicesBean item, int areaId);
     }
 }

@@ -221,11 +221,11 @@ public class MultiScreenSortActivity extends AppCompatActivity
 		// Sizes are taken orientation-independent: the shorter side goes to the grid, the longer
 		// side bounds the device strip.
 		int[] pixels = getScreenSize();
-		int heghi = 0;
+		int screenHeight = 0;
 		if (pixels[0] < pixels[1]) {
-			heghi = pixels[0];
+			screenHeight = pixels[0];
 		} else {
-			heghi = pixels[1];
+			screenHeight = pixels[1];
 		}
 		screenWidth = pixels[0] < pixels[1] ? pixels[1] : pixels[0];
 
@@ -242,7 +242,7 @@ public class MultiScreenSortActivity extends AppCompatActivity
 		lastWidth = DensityUtil.dip2px(this, 30);
 
 		// Half the shorter side is passed to the grid adapter.
-		mAdapter = new MultiScreenSortAdapter(this, useCloudDevList, heghi / 2);
+		mAdapter = new MultiScreenSortAdapter(this, useCloudDevList, screenHeight / 2);
 		mAdapter.setNvrScreenControlLinstener(this);
 		mAdapter.openLoadAnimation(false);
 		recycler.setLayoutManager(new GridLayoutManager(this, 2));
@@ -303,22 +303,22 @@ public class MultiScreenSortActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onLongClick(PrilaLixPlayControl itmePlayControl, BaseViewHolder baseViewHolder, DevicesBean item, int areaId) {
+	public void onLongClick(PrilaLixPlayControl itemPlayControl, BaseViewHolder baseViewHolder, DevicesBean item, int areaId) {
 		// Position and device are kept so clearView can restart playback on the same control once
 		// the drag ends.
 		mFromPosition = baseViewHolder.getAdapterPosition();
 		LogUtil.i(TAG, "onMove fromPosition start : " + mFromPosition);
 		VibratorUtil.Vibrate(this, 200); //震动200ms
 
-		mSelectPlayControl = itmePlayControl;
+		mSelectPlayControl = itemPlayControl;
 		// The preview file is read before releaseTask stops the stream, and shown as a still while
 		// dragging.
-		File tFile = itmePlayControl.getPerFile();
+		File tFile = itemPlayControl.getPerFile();
 		mSelectDev = item;
 		// Dragging starts only here, because isLongPressDragEnabled returns false.
 		itemTouchHelper.startDrag(baseViewHolder);
-		itmePlayControl.releaseTask();
-		itmePlayControl.showMultiPerPic(item, tFile);
+		itemPlayControl.releaseTask();
+		itemPlayControl.showMultiPerPic(item, tFile);
 	}
 
 	@OnClick({R.id.iv_expand, R.id.iv_shrink, R.id.iv_back})
@@ -331,14 +331,14 @@ public class MultiScreenSortActivity extends AppCompatActivity
 
 				// The strip is set to full size before sliding in, so it is wide enough during the
 				// animation.
-				FrameLayout.LayoutParams invisibleLp = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
-				invisibleLp.width = defWidth;
-				invisibleLp.height = defHeight;
-				rlMoreDevLay.setLayoutParams(invisibleLp);
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
+				layoutParams.width = defWidth;
+				layoutParams.height = defHeight;
+				rlMoreDevLay.setLayoutParams(layoutParams);
 
-				// Slides in from an offset of defWidth minus lastWidth over 800 ms; expandkLay
+				// Slides in from an offset of defWidth minus lastWidth over 800 ms; expandLay
 				// applies the final size.
-				TranslateUtil.setTranslateView(rlMoreDevLay, defWidth - lastWidth, 0f, 0f, 0f, 800, true, expandkLay);
+				TranslateUtil.setTranslateView(rlMoreDevLay, defWidth - lastWidth, 0f, 0f, 0f, 800, true, expandLay);
 				break;
 			case R.id.iv_shrink:
 				ivExpand.setVisibility(View.VISIBLE);
@@ -386,10 +386,10 @@ public class MultiScreenSortActivity extends AppCompatActivity
 			// The animation is cleared before resizing so its translation no longer applies on top
 			// of the new width.
 			rlMoreDevLay.setAnimation(null);
-			FrameLayout.LayoutParams invisibleLp = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
-			invisibleLp.width = lastWidth;
-			invisibleLp.height = defHeight;
-			rlMoreDevLay.setLayoutParams(invisibleLp);
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
+			layoutParams.width = lastWidth;
+			layoutParams.height = defHeight;
+			rlMoreDevLay.setLayoutParams(layoutParams);
 		}
 
 		@Override
@@ -408,10 +408,10 @@ public class MultiScreenSortActivity extends AppCompatActivity
 		public void onAnimationEnd(Animation animation) {
 			LogUtil.i(TAG, "ExpandMainLay onAnimationEnd | lastWidth: " + lastWidth + " , defWidth : " + defWidth);
 			rlMoreDevLay.setAnimation(null);
-			FrameLayout.LayoutParams invisibleLp = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
-			invisibleLp.width = defWidth;
-			invisibleLp.height = defHeight;
-			rlMoreDevLay.setLayoutParams(invisibleLp);
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlMoreDevLay.getLayoutParams();
+			layoutParams.width = defWidth;
+			layoutParams.height = defHeight;
+			rlMoreDevLay.setLayoutParams(layoutParams);
 		}
 
 		@Override
@@ -421,7 +421,7 @@ public class MultiScreenSortActivity extends AppCompatActivity
 	}
 
 	public ShrinkMainLay shrinkLay = new ShrinkMainLay();
-	public ExpandMainLay expandkLay = new ExpandMainLay();
+	public ExpandMainLay expandLay = new ExpandMainLay();
 
 
 	/**

@@ -144,7 +144,7 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
      */
     private boolean isSwitchFinished = true; //是否可以切换数据
     public ShrinkMainLay shrinkLay = new ShrinkMainLay();
-    public ExpandMainLay expandkLay = new ExpandMainLay();
+    public ExpandMainLay expandLay = new ExpandMainLay();
     private LPlayControlLinstener lPlayControlLinstener = new LPlayControlLinstener();
 
 
@@ -497,7 +497,7 @@ public class MultiScreenVActivity extends AppCompatActivity implements MNNvrCont
                         // The bar is widened to full size first, then slides in from defWidth −
                         // lastWidth so only the tab shows at the start. With defWidth 760 and
                         // lastWidth 60, it starts 700 px to the right.
-                        TranslateUtil.setTranslateView(rlMoreDevLay, defWidth-lastWidth, 0, 0, 0, 800, true, expandkLay);
+                        TranslateUtil.setTranslateView(rlMoreDevLay, defWidth-lastWidth, 0, 0, 0, 800, true, expandLay);
                     }
                 }else {
                     if (showDevBarFinished) {
