@@ -180,7 +180,7 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
                 if (isEnd) {
                     isEnd = false;
                     // Re-armed so that the first onPlayEnd of this run is skipped.
-                    isonPlayEnd = true;
+                    firstPartPlaying = true;
                     // Zero means no send time yet, so only the first click of the process records
                     // it.
                     if (Constants.click_send_time == 0) {
@@ -189,13 +189,13 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
                     Constants.send_num = Constants.send_num + 1;
                     // A Thread can be started only once, so the first send starts soundThread
                     // itself and later sends run its run() on a fresh Thread.
-                    if (isOk) {
+                    if (soundThreadStarted) {
                         nextOk.setEnabled(false);
                         new Thread(() -> soundThread.run()).start();
                     } else {
                         nextOk.setEnabled(false);
                         soundThread.start();
-                        isOk = true;
+                        soundThreadStarted = true;
                     }
                 }
                 break;
@@ -220,11 +220,11 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
     /**
      * Becomes true after soundThread has been started once.
      */
-    boolean isOk = false;
+    boolean soundThreadStarted = false;
     /**
      * Toggle for onPlayEnd: true means the next end is the first part of the sequence.
      */
-    boolean isonPlayEnd = true;
+    boolean firstPartPlaying = true;
     @Override
     public void onPlayStart(VoicePlayer _player) {
         Log.i("NewReceiveWifiActivity", "onPlayStart");
@@ -248,8 +248,8 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
     @Override
     public void onPlayEnd(VoicePlayer _player) {
         // 两段声波依次播放，第一段结束时不更新界面
-        if (isonPlayEnd) {
-            isonPlayEnd = false;
+        if (firstPartPlaying) {
+            firstPartPlaying = false;
         } else {
             runOnUiThread(() -> {
                 if (isIvVolume1Send) {
@@ -289,21 +289,21 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
         // The user id is read first, with Constants.userid as the fallback when nothing is stored.
         String userid = SharedPreferUtils.read("Info_Login", "user_id", Constants.userid);
 
-        String dd = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincode", "US");//区域码
+        String areaCode = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincode", "US");//区域码
         // Only the part before the first '.' of the domain is used.
-        String yy = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", Constants.SEVERDOMAIN).split("\\.")[0];
+        String domainPrefix = SharedPreferUtils.read(Constants.LOGINFILENAME, "logincounty", Constants.SEVERDOMAIN).split("\\.")[0];
         // Both strings need at least two characters, or the indexing below throws.
-        char[] chars = dd.toCharArray();
-        char[] chars1 = yy.toCharArray();
+        char[] areaChars = areaCode.toCharArray();
+        char[] domainChars = domainPrefix.toCharArray();
         // Subtracting 65 ('A') maps A–Z to 0–25, so each letter becomes two digits. Example: "US"
         // gives 20 and 18, so formatUser starts with "2018".
-        int d1 = (int) chars[0] - 65;
-        int d2 = (int) chars[1] - 65;
-        int y1 = (int) chars1[0] - 65;
-        int y2 = (int) chars1[1] - 65;
+        int d1 = areaChars[0] - 65;
+        int d2 = areaChars[1] - 65;
+        int y1 = domainChars[0] - 65;
+        int y2 = domainChars[1] - 65;
         // 格式化字符串 将区域码和服务器域名前缀的前两个字母转成8位数字
         String formatUser = String.format("%02d%02d%02d%02d", d1, d2, y1, y2);
-        LogUtil.i(TAG, chars[0] + ",,," + chars[1] + ",," + d1 + ",," + d2 + ",,," + y1 + ",," + y2 + ",,," + formatUser);
+        LogUtil.i(TAG, areaChars[0] + ",,," + areaChars[1] + ",," + d1 + ",," + d2 + ",,," + y1 + ",," + y2 + ",,," + formatUser);
         String userTip = userid + formatUser;
         //获取 wifi 编码 和 userid+8位数字信息编码
         encodedWifi = DataEncoder.encodeSSIDWiFi(ConstantValue.ssid, ConstantValue.password);
@@ -431,7 +431,7 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
      * call returns before the next starts.
      */
     class SoundThread extends Thread {
-        private boolean isTh = true;
+        private boolean startable = true;
 
         @Override
         public void run() {
@@ -447,7 +447,7 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
                 e.printStackTrace();
                 LogUtil.i("SoundThreadUserd", e.getMessage());
             }
-            isTh = true;
+            startable = true;
         }
 
         /**
@@ -455,9 +455,9 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
          */
         @Override
         public synchronized void start() {
-            if (isTh) {
+            if (startable) {
 
-                isTh = false;
+                startable = false;
                 super.start();
 
             }
