@@ -123,8 +123,8 @@ public class DevWifiInfoActivity extends BaseActivity implements DevSetInterface
         // The switch state is stored per device serial under "devWifiSignal" and defaults to "on"
         // when nothing is stored. The view tag mirrors it so onClick can toggle without reading
         // preferences.
-        String readdevWifi = SharedPreferUtils.read("devWifiSignal", mDevicesBean.getSn(), "on");
-        if ("on".equals(readdevWifi)) {
+        String wifiSignalState = SharedPreferUtils.read("devWifiSignal", mDevicesBean.getSn(), "on");
+        if ("on".equals(wifiSignalState)) {
             breathingWifi.setImageResource(R.mipmap.st_switch_on);
             breathingWifi.setTag("on");
         } else {
@@ -150,22 +150,22 @@ public class DevWifiInfoActivity extends BaseActivity implements DevSetInterface
                 if (mDevicesBean.getType() == 3) {//不显示连接的服务器地址
 
                 } else {
-                    MNJni.MNServerInfo mnServerInfoDEN = MNJni.GetDeviceServerInfo(mDevicesBean.getSn(), new MNJni.MNServerInfo());
-                    LogUtil.i(TAG, "MNServerInfo dev EtsIP:" + mnServerInfoDEN.EtsIP);
-                    LogUtil.i(TAG, "MNServerInfo dev IdmIP:" + mnServerInfoDEN.IdmIP);
-                    LogUtil.i(TAG, "MNServerInfo dev p2p type:" + mnServerInfoDEN.P2pType);
-                    String idmDomain = mnServerInfoDEN.IdmDomain;
-                    String etsDomain = mnServerInfoDEN.EtsDomain;
+                    MNJni.MNServerInfo serverInfo = MNJni.GetDeviceServerInfo(mDevicesBean.getSn(), new MNJni.MNServerInfo());
+                    LogUtil.i(TAG, "MNServerInfo dev EtsIP:" + serverInfo.EtsIP);
+                    LogUtil.i(TAG, "MNServerInfo dev IdmIP:" + serverInfo.IdmIP);
+                    LogUtil.i(TAG, "MNServerInfo dev p2p type:" + serverInfo.P2pType);
+                    String idmDomain = serverInfo.IdmDomain;
+                    String etsDomain = serverInfo.EtsDomain;
                     LogUtil.i(TAG, "MNServerInfo dev ets domain:" + etsDomain);
                     LogUtil.i(TAG, "MNServerInfo dev idm domain:" + idmDomain);
                     // A null EtsIP becomes "null", which fails isLegalIp and shows the "not
                     // obtained" text.
-                    String EtsIP = mnServerInfoDEN.EtsIP == null ? "null" : mnServerInfoDEN.EtsIP;
-                    if (PatternVerify.isLegalIp(EtsIP)) {
-                        String[] ipSqlit = EtsIP.split("\\.");
+                    String etsIp = serverInfo.EtsIP == null ? "null" : serverInfo.EtsIP;
+                    if (PatternVerify.isLegalIp(etsIp)) {
+                        String[] ipParts = etsIp.split("\\.");
                         // 隐藏中间两段
-                        EtsIP = ipSqlit[0] + ".*.*." + ipSqlit[3];
-                        tvConnectServerView.setText(EtsIP);
+                        etsIp = ipParts[0] + ".*.*." + ipParts[3];
+                        tvConnectServerView.setText(etsIp);
                     } else {
                         tvConnectServerView.setText(getString(R.string.net_not_get));
                     }
