@@ -63,10 +63,10 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
     private ZProgressHUD zProgressHUD;
     private SetRtspPwdDialog rePswDialog;
     private DevicesBean newdevice;
-    private String mSaveName;
+    private String mSavedPwd;
     String mPwd;
-    private String reqstr = "请求：===============================\r\n\r\n";
-    private String aststr = "应答：===============================\r\n\r\n";
+    private String requestHead = "请求：===============================\r\n\r\n";
+    private String answerHead = "应答：===============================\r\n\r\n";
 
     String logText = "";
 
@@ -89,8 +89,8 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
         // On load, only the 23000 reply closes the progress dialog; the separate 3200 reply never
         // does.
         zProgressHUD.show();
-        printLog(reqstr + data);
-        printLog(reqstr + getRtspUser);
+        printLog(requestHead + data);
+        printLog(requestHead + getRtspUser);
         MNJni.RequestWithMsgTunnel(newdevice.getSn(), data);
         MNJni.RequestWithMsgTunnel(newdevice.getSn(), getRtspUser);
 
@@ -126,7 +126,7 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
     }
 
     public void OnEtsTunnel(String data) {
-        printLog(aststr + data);
+        printLog(answerHead + data);
         // The raw reply is logged first, so even an empty or "null" reply appears in the log view.
         if (TextUtils.isEmpty(data) || "null".equals(data)) return;
         try {
@@ -135,9 +135,9 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
             // A multicall reply holds its child responses in "params", each as a JSON string that
             // is dispatched by its own id.
             if (id == 23000) {
-                JSONArray checkStateStr = dataJson.getJSONArray("params");
-                for (int i = 0; i < checkStateStr.length(); i++) {
-                    String childData = checkStateStr.getString(i);
+                JSONArray childReplies = dataJson.getJSONArray("params");
+                for (int i = 0; i < childReplies.length(); i++) {
+                    String childData = childReplies.getString(i);
                     JSONObject childjson = new JSONObject(childData);
                     int childId = childjson.getInt("id");
                     refreshUi(childId,childjson, childData);
@@ -180,16 +180,16 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
             }
 
         } else if (id == 3201) {
-            boolean c_result = dataJson.getBoolean("result");
-            if (c_result) {
+            boolean result = dataJson.getBoolean("result");
+            if (result) {
                 // On success the label and the dialog's hint show the password saved in onSave.
-                sivRtspPwd.setRightText(mSaveName);
-                mPwd = mSaveName;
+                sivRtspPwd.setRightText(mSavedPwd);
+                mPwd = mSavedPwd;
             }
             zProgressHUD.dismiss();
         } else if (id == 3202) {
-            boolean c_result = dataJson.getBoolean("result");
-            if (c_result) {
+            boolean result = dataJson.getBoolean("result");
+            if (result) {
                 String ipAddr =  parseIPJson(paramsStr);
                 if (!TextUtils.isEmpty(ipAddr)) {
                     String mainStream = "rtsp://" + ipAddr + ":554/H264?ch=1&subtype=0";
@@ -295,9 +295,9 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
                 zProgressHUD.setMessage(getString(R.string.is_setting));
                 zProgressHUD.show();
                 // The boolean is written as a bare JSON literal, true or false.
-                String repsw = "{\"id\":3204,\"method\":\"configManager.setConfig\",\"params\":{\"name\":\"RTSP.Enable\",\"table\" :" + sisEnable + "}}";
-                printLog(reqstr + repsw);
-                MNJni.RequestWithMsgTunnel(newdevice.getSn(), repsw);
+                String setEnable = "{\"id\":3204,\"method\":\"configManager.setConfig\",\"params\":{\"name\":\"RTSP.Enable\",\"table\" :" + sisEnable + "}}";
+                printLog(requestHead + setEnable);
+                MNJni.RequestWithMsgTunnel(newdevice.getSn(), setEnable);
                 break;
             case R.id.siv_rtsp_pwd:
                 // mPwd stays null until the 3200 reply arrives.
@@ -307,15 +307,15 @@ public class Old_RtspSetActivity extends BaseActivity implements CmdCallbackView
     }
 
     @Override
-    public void onSave(String name) {
+    public void onSave(String newPassword) {
         // Kept so the 3201 reply can show the new password.
-        mSaveName = name;
+        mSavedPwd = newPassword;
         zProgressHUD.setMessage(getString(R.string.is_setting));
         zProgressHUD.show();
 
         // quote escapes the password into a valid JSON string. The user name is always "admin".
-        String repsw = "{\"method\":\"userManager.SetRtspPassword\",\"params\":{\"userName\":\"admin\",\"pwd\":" + JSONObject.quote(name) + "},\"id\":3201}";
-        printLog(reqstr + repsw);
+        String repsw = "{\"method\":\"userManager.SetRtspPassword\",\"params\":{\"userName\":\"admin\",\"pwd\":" + JSONObject.quote(newPassword) + "},\"id\":3201}";
+        printLog(requestHead + repsw);
         MNJni.RequestWithMsgTunnel(newdevice.getSn(), repsw);
     }
 
