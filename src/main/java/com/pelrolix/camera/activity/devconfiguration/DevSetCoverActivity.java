@@ -58,13 +58,13 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
     private String tempUrl;
     int logotype;
     /**
-     * isflag holds the option last tapped (1 auto, 2 own picture). ispickflag copies it only after
+     * tappedOption holds the option last tapped (1 auto, 2 own picture). confirmedOption copies it only after
      * the server answers 2000. 0 means nothing was confirmed, so back just finishes.
      */
-    int isflag = 0;
-    int ispickflag = 0;
+    int tappedOption = 0;
+    int confirmedOption = 0;
     boolean from;
-    private LoadingDialog zProgressHUD;
+    private LoadingDialog loadingDialog;
     private AutoCupPicHelper autoCupPicHelper;
     private UpPicHelper picHelper;
     private String upImagePath = "";
@@ -76,7 +76,7 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
         setView(R.layout.activity_cloud_cover);
         setTvTitle(getString(R.string.cloud_cover));
         setBackClickListener(this);
-        zProgressHUD = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         autoCupPicHelper = new AutoCupPicHelper(this);
         picHelper = new UpPicHelper(this);
         mSelectPicturePopupWindow = new SelectPicturePopupWindow(this);
@@ -100,10 +100,10 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
             from = extras.getBoolean("from");
             // A locally stored path under sn + "devimg" wins over the "url" extra and also
             // replaces tempUrl, so later writes use it.
-            String read1 = SharedPreferUtils.read("severimage", sn + "devimg", "");
-            if (!"".equals(read1)) {
-                tempUrl = read1;
-                GlideUtil.getInstance().load(this, selfCapture, read1);
+            String storedPath = SharedPreferUtils.read("severimage", sn + "devimg", "");
+            if (!"".equals(storedPath)) {
+                tempUrl = storedPath;
+                GlideUtil.getInstance().load(this, selfCapture, storedPath);
             } else {
                 GlideUtil.getInstance().load(this, selfCapture, tempUrl);
             }
@@ -135,7 +135,7 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key and the title back button follow the same rule. Other keys return false
             // without calling super.
-            if (ispickflag == 0) {
+            if (confirmedOption == 0) {
                 finish();
             } else {
                 goBack();
@@ -148,7 +148,7 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
 
     @Override
     public void onBackClick() {
-        if (ispickflag == 0) {
+        if (confirmedOption == 0) {
             finish();
         } else {
             goBack();
@@ -161,10 +161,10 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
         switch (view.getId()) {
             case R.id.auto_capture_frame:
                 // The dialog is dismissed in onSuccModify or onErrorModiffy.
-                zProgressHUD.show();
+                loadingDialog.show();
                 selfCapture.setVisibility(View.GONE);
                 isAutoCapture(true);
-                isflag = 1;
+                tappedOption = 1;
                 autoCupPicHelper.getData(sn, 0);
                 break;
             case R.id.self_capture_frame:
@@ -176,10 +176,10 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
                 if (view.getId() == R.id.self_capture_frame) {
                     SharedPreferUtils.write("cutoPic", sn, tempUrl);
                     selfCapture.setVisibility(View.VISIBLE);
-                    isflag = 2;
+                    tappedOption = 2;
                     autoCupPicHelper.getData(sn, 1);
                 } else {
-                    isflag = 2;
+                    tappedOption = 2;
                     mSelectPicturePopupWindow.showPopupWindow();
                 }
                 break;
@@ -187,21 +187,21 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
     }
 
     private void goBack() {
-        Intent intent1 = new Intent();
-        // ispickflag 1 reports position 0, and 2 reports position 1 plus the stored path as
+        Intent resultIntent = new Intent();
+        // confirmedOption 1 reports position 0, and 2 reports position 1 plus the stored path as
         // "devImage". Any other value reports the logotype read at start, with no image.
-        if (ispickflag == 1) {
+        if (confirmedOption == 1) {
             logotype = 0;
-        } else if (ispickflag == 2) {
-            String read = SharedPreferUtils.read("severimage", sn + "devimg", "");
+        } else if (confirmedOption == 2) {
+            String storedPath = SharedPreferUtils.read("severimage", sn + "devimg", "");
             logotype = 1;
-            intent1.putExtra("devImage", read);
+            resultIntent.putExtra("devImage", storedPath);
         }
         if (HomeActivity.getInstance() != null) {
             HomeActivity.getInstance().refresh(0);
         }
-        intent1.putExtra("posion", logotype);
-        setResult(21, intent1);
+        resultIntent.putExtra("posion", logotype);
+        setResult(21, resultIntent);
         finish();
     }
 
@@ -209,9 +209,9 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (zProgressHUD != null) {
-            zProgressHUD.dismiss();
-            zProgressHUD = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         if (autoCupPicHelper != null) {
             autoCupPicHelper.onDestory();
@@ -250,12 +250,12 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
     }
 
     @Override
-    public void takeSuccess(TResult resultget) {
-        super.takeSuccess(resultget);
+    public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
         // If any part of the result is missing, the crop failure toast is shown and nothing is
         // uploaded.
-        if (resultget != null && resultget.getImage() != null && resultget.getImage().getCompressPath() != null) {
-            upImagePath = resultget.getImage().getCompressPath();
+        if (result != null && result.getImage() != null && result.getImage().getCompressPath() != null) {
+            upImagePath = result.getImage().getCompressPath();
             GlideUtil.getInstance().load(this, selfCapture, upImagePath);
             // The path is stored under both keys before the upload, so it stays recorded even when
             // the upload fails.
@@ -263,7 +263,7 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
             SharedPreferUtils.write("cutoPic", sn, upImagePath);
             File photofile = new File(upImagePath);
             if (photofile!=null && photofile.exists()) {
-                zProgressHUD.show();
+                loadingDialog.show();
                 // The dialog stays up through the follow-up request in onUpDataSuc until
                 // onSuccModify or onErrorModiffy closes it.
                 picHelper.upDataPic(photofile, sn, 0);//个人头像或者是设备图片
@@ -275,17 +275,17 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
 
     @Override
     public void onSuccModify(BaseBean response) {
-        if (zProgressHUD != null) {
-            zProgressHUD.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         if (response != null) {
-            // Only code 2000 commits the pending isflag into ispickflag, which goBack reports. A
+            // Only code 2000 commits the pending tappedOption into confirmedOption, which goBack reports. A
             // null response dismisses the dialog without any toast.
             if (response.getCode() == 2000) {
-                if (isflag == 2) {
-                    ispickflag = 2;
-                } else if (isflag == 1) {
-                    ispickflag = 1;
+                if (tappedOption == 2) {
+                    confirmedOption = 2;
+                } else if (tappedOption == 1) {
+                    confirmedOption = 1;
                 }
                 ToastUtils.MyToast(getString(R.string.settings_suc));
             } else {
@@ -296,22 +296,22 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
     }
 
     @Override
-    public void onErrorModiffy(String mdg) {
-        if (zProgressHUD != null) {
-            zProgressHUD.dismiss();
+    public void onErrorModiffy(String msg) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         ToastUtils.MyToast(getString(R.string.net_err));
     }
 
     @Override
-    public void OnSelected(View view, int postion) {
-        if (postion == 0) {//拍照
+    public void OnSelected(View view, int position) {
+        if (position == 0) {//拍照
             // Camera and album use identical compression and crop sizes, so the picture meets the
             // same limits from either source.
             configCompress(true, 102400, 1020, 600, true, true, true);
             // 设置压缩的最大大小 单位B
             takePhoto(true, true, true, false, 1020, 600);
-        } else if (postion == 1) {//从相册选
+        } else if (position == 1) {//从相册选
             configCompress(true, 102400, 1020, 600, true, true, true);
             // 设置压缩的最大大小 单位B
             selectPhotoFormAlbum(0, true, true, true, true, false, 1020, 600);
@@ -320,8 +320,8 @@ public class DevSetCoverActivity extends TakePhotoActivity implements AutoCupPic
 
     @Override
     public void onUpDataFailed(String msg, int codeid) {
-        if (zProgressHUD != null) {
-            zProgressHUD.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         ToastUtils.MyToast(getString(R.string.net_noperfect));
         BitmapUtils.clearCache(upImagePath);
