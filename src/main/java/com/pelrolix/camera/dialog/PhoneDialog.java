@@ -56,13 +56,13 @@ public class PhoneDialog extends Dialog{
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_phone, null);
         setContentView(view);
-        top = (LinearLayout)view.findViewById(R.id.dialog_top);
-        down = (LinearLayout)view.findViewById(R.id.dialog_down);
-        ivTop= (ImageView)view.findViewById(R.id.dialog_img_top);
-        ivDown= (ImageView)view.findViewById(R.id.dialog_img_down);
-        ImageView dialogExit=(ImageView)view.findViewById(R.id.dialog_exit);
-        tvTop= (TextView)view.findViewById(R.id.dialog_txt_top);
-        tvDown= (TextView)view.findViewById(R.id.dialog_txt_down);
+        top = view.findViewById(R.id.dialog_top);
+        down = view.findViewById(R.id.dialog_down);
+        ivTop= view.findViewById(R.id.dialog_img_top);
+        ivDown= view.findViewById(R.id.dialog_img_down);
+        ImageView dialogExit=view.findViewById(R.id.dialog_exit);
+        tvTop= view.findViewById(R.id.dialog_txt_top);
+        tvDown= view.findViewById(R.id.dialog_txt_down);
         dialogExit.setOnClickListener(v -> dismiss());
 
         // The order is highlight, then callback, then dismiss. onCallback must be non-null or the

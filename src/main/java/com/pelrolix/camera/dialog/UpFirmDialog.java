@@ -41,9 +41,9 @@ public class UpFirmDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_up_firm, null);
         setContentView(view);
-        dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
-        tvProgress = (TextView) view.findViewById(R.id.tv_progress);
-        toolSeekBar = (CustomHorizontalProgresWithNum) view.findViewById(R.id.tool_SeekBar);
+        dialogTitle = view.findViewById(R.id.dialog_title);
+        tvProgress = view.findViewById(R.id.tv_progress);
+        toolSeekBar = view.findViewById(R.id.tool_SeekBar);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         Window dialogWindow = getWindow();
@@ -53,8 +53,8 @@ public class UpFirmDialog extends Dialog {
         lp.height = DensityUtil.dip2px(getContext(), 80.0F); // 定义高度
     }
 
-    public void setTitle(String TITLE) {
-        dialogTitle.setText(TITLE);
+    public void setTitle(String title) {
+        dialogTitle.setText(title);
     }
 
     /**

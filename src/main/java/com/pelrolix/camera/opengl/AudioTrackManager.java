@@ -27,12 +27,12 @@ public class AudioTrackManager {
         Constants.frequency = 8000;
         // The buffer is sized for 8000 Hz to match the frequency set above, which every other
         // reader of Constants also sees.
-        int PCMBuffersize = AudioTrack.getMinBufferSize(8000,
+        int bufferSize = AudioTrack.getMinBufferSize(8000,
                 Constants.channelConfiguration, Constants.audionEncoding);
         if (_talkAudio == null) {
             _talkAudio = new AudioTrack(AudioManager.STREAM_MUSIC,
                     Constants.frequency, Constants.channelConfiguration,
-                    Constants.audionEncoding, PCMBuffersize,
+                    Constants.audionEncoding, bufferSize,
                     AudioTrack.MODE_STREAM);
         }
 
@@ -56,8 +56,8 @@ public class AudioTrackManager {
     /**
      * In stream mode this write can block until the track accepts the data.
      */
-    public void writeData(byte[] TalkCache, int offset, int length) {
-        _talkAudio.write(TalkCache, offset, length);
+    public void writeData(byte[] talkCache, int offset, int length) {
+        _talkAudio.write(talkCache, offset, length);
     }
 
 }
