@@ -142,8 +142,8 @@ public class AddDevsFragment extends BaseFragment implements OnRecyclerItemClick
 
 
     @Override
-    public void onItemClick(View view, int i) {
-        BindDevTypeBen devTypeBen = mAdapder.getItem(i);
+    public void onItemClick(View view, int position) {
+        BindDevTypeBen devTypeBen = mAdapder.getItem(position);
         // The click time and add_type 2 are set in the shared Constants before branching, so every
         // choice records them.
         Constants.click_add_time = System.currentTimeMillis();
@@ -310,7 +310,7 @@ public class AddDevsFragment extends BaseFragment implements OnRecyclerItemClick
      * unchanged.
      */
     private boolean isNetworkAvailable() {
-        boolean temp = false;
+        boolean available = false;
         try {
             ConnectivityManager connectivity = (ConnectivityManager) getActivity()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -320,17 +320,17 @@ public class AddDevsFragment extends BaseFragment implements OnRecyclerItemClick
                 if (netinfo != null && netinfo.isConnected()) {
                     if (netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         Constants.netWakeType = 1;
-                        temp = true;
+                        available = true;
                     } else if (netinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         Constants.netWakeType = 0;
-                        temp = true;
+                        available = true;
                     }
                 }
             }
         } catch (Exception e) {
 
         }
-        return temp;
+        return available;
     }
 
     @Override
