@@ -35,7 +35,7 @@ public class LoginHelper extends BaseHelper {
     }
 
     public void getLogin(String username, String password) {
-        com.pelrolix.camera.utils.LogUtil.i("LoginHelper", "dddddddddd");
+        LogUtil.i("LoginHelper", "dddddddddd");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("app_key", "YOUR_APP_KEY");
         jsonObject.put("app_secret", "YOUR_APP_SECRET");
@@ -51,7 +51,7 @@ public class LoginHelper extends BaseHelper {
                 .content(jsonObject.toJSONString()).build().execute(new GenericsCallback<LoginBeanInfo>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.pelrolix.camera.utils.LogUtil.i("LoginHelper", "err" + e.getMessage());
+                LogUtil.i("LoginHelper", "err" + e.getMessage());
                 if (loginView != null)
                     loginView.onErrorLogin(e.getMessage());
             }
@@ -60,7 +60,7 @@ public class LoginHelper extends BaseHelper {
             public void onResponse(LoginBeanInfo response, int id) {
 
                 if (response != null) {
-                    com.pelrolix.camera.utils.LogUtil.i("LoginHelpess", new Gson().toJson(response));
+                    LogUtil.i("LoginHelpess", new Gson().toJson(response));
                     // Only code 2000 stores the session. The token and user id go into Constants
                     // for later requests and into the Info_Login prefs. The same id is written
                     // under both USER_ID and user_id.
@@ -111,13 +111,13 @@ public class LoginHelper extends BaseHelper {
         jsonObject.put("locale", language);
         jsonObject.put("app_version", "2.2.3");
 
-        com.pelrolix.camera.utils.LogUtil.i("rigisterPushBaidu", push_token + "," + language + "," + push_token_type);
+        LogUtil.i("rigisterPushBaidu", push_token + "," + language + "," + push_token_type);
         OkHttpUtils.postString().mediaType(ServerApi.jsonType).url(ServerApi.PUSH_REGISTER_URL)
                 .content(jsonObject.toJSONString()).build().execute(new GenericsCallback<BaseBean>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Failures are only logged, and no caller is notified.
-                com.pelrolix.camera.utils.LogUtil.i("rigisterPushBaidu", e.getMessage());
+                LogUtil.i("rigisterPushBaidu", e.getMessage());
             }
 
             @Override

@@ -20,8 +20,8 @@ public class ModifyRingAlarmTypeHelper extends BaseHelper {
     private String TAG = ModifyRingAlarmTypeHelper.class.getSimpleName();
     ModifyRingAlarmTypeView modifyRingAlarmTypeView;
 
-    public ModifyRingAlarmTypeHelper(ModifyRingAlarmTypeView modifytype) {
-        modifyRingAlarmTypeView = modifytype;
+    public ModifyRingAlarmTypeHelper(ModifyRingAlarmTypeView view) {
+        modifyRingAlarmTypeView = view;
     }
 
     public void modifyAlarmType(String alarmId, int alarmType, int subAlarmType) {

@@ -46,20 +46,20 @@ public class PointBindHelper {
                 LogUtil.i("PointBindHelper", "error:" + e.getMessage());
                 // The counters are reset whether the upload fails or succeeds, so each report
                 // covers a single attempt.
-                initOrg();
+                resetCounters();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.i("PointBindHelper", "succ:" + response);
-                initOrg();
+                resetCounters();
             }
         });
     }
     /**
      * Clears the binding statistics kept in Constants. add_type is left unchanged.
      */
-    private void initOrg(){
+    private void resetCounters(){
         Constants.receive = false;
         Constants.send_num = 0;
         Constants.click_add_time = 0;
