@@ -462,7 +462,7 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean isConsumed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Constants.isUpdateApk) {
                 ToastUtils.MyToastBottom(
@@ -486,12 +486,12 @@ public class HomeActivity extends AppCompatActivity implements CheckUpdateView, 
                     ToastUtils.MyToastBottom(getResources().getString(R.string.quit));
                 }
             }
-            flag = true;
+            isConsumed = true;
 
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            isConsumed = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return isConsumed;
     }
 
     private void initLinstener() {

@@ -374,7 +374,7 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and the volume keys are consumed by returning true; other keys go to super.
-        boolean flag = true;
+        boolean isConsumed = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (!blockReturn) {
@@ -391,10 +391,10 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
                         AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                isConsumed = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return isConsumed;
     }
 
     /**
@@ -475,16 +475,16 @@ public class Step5SendWifiInfoActivity extends BaseActivity implements VoicePlay
             // Once the activity is finishing, the display stops updating and the timer is
             // cancelled.
             if (!isFinishing()) {
-                String str = millisUntilFinished / 1000 + "s";
-                tvCounting.setText(str);
-                LogUtil.i("Connect", str);
+                String secondsLeft = millisUntilFinished / 1000 + "s";
+                tvCounting.setText(secondsLeft);
+                LogUtil.i("Connect", secondsLeft);
             }
             if (isFinishing()) {
                 LogUtil.i(TAG, "CountDownTimerUtils cancel");
                 cancel();
             }
-            String str = millisUntilFinished / 1000 + "s";
-            LogUtil.i(TAG, "CountDownTimerUtils + " + str);
+            String secondsLeft = millisUntilFinished / 1000 + "s";
+            LogUtil.i(TAG, "CountDownTimerUtils + " + secondsLeft);
         }
 
         @Override
