@@ -40,7 +40,7 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
 
     public void onRelease() {
         mListener = null;
-        releaseDec();
+        releaseDevicePointer();
         MNEtsTtunelProcessor.getInstance().unregister(this);
     }
 
@@ -56,7 +56,7 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
     public void getTfCardInfo(String deviceSn) {
         mDeviceSn = deviceSn;
         isHadResult = false;
-        req174Finished = req3010Finished = false;
+        req8174Finished = req3010Finished = false;
         String reqMsg = getHaveSDCard + "," + tfCardInit;
         //合并命令
         String multicall = "{\"id\":80000,\"method\":\"system.multicall\",\"params\":[ " + reqMsg + "]}";
@@ -79,12 +79,12 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
             // sub-replies.
             if (id == 80000) {
                 try {
-                    JSONArray checkStateStr = dataJson.getJSONArray("params");
-                    for (int i = 0; i < checkStateStr.length(); i++) {
-                        String childData = checkStateStr.getString(i);
-                        JSONObject childjson = new JSONObject(childData);
-                        int childId = childjson.getInt("id");
-                        etsTunnelChild(childId, childjson, childData);
+                    JSONArray childReplies = dataJson.getJSONArray("params");
+                    for (int i = 0; i < childReplies.length(); i++) {
+                        String childData = childReplies.getString(i);
+                        JSONObject childJson = new JSONObject(childData);
+                        int childId = childJson.getInt("id");
+                        etsTunnelChild(childId, childJson, childData);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -107,15 +107,15 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
                 LogUtil.i(TAG, "getDevice :" + dataJson);
                 // The result is a device pointer. It is inserted unquoted into the 8174 request
                 // and kept so it can be released later.
-                devPoint = dataJson.getString("result");
+                devicePointer = dataJson.getString("result");
                 //获取TF卡状态
-                String getC3 = "{\"method\":\"devStorage.getDeviceInfo\",\"params\":{\"pointer\" : " + devPoint + "},\"id\":8174}";
-                MNJni.RequestWithMsgTunnel(mDeviceSn, getC3);
+                String getDeviceInfo = "{\"method\":\"devStorage.getDeviceInfo\",\"params\":{\"pointer\" : " + devicePointer + "},\"id\":8174}";
+                MNJni.RequestWithMsgTunnel(mDeviceSn, getDeviceInfo);
             } else if (id == 8174) {
                 LogUtil.i(TAG, "8174");
                 // The pointer is released before any result is reported, so callBackResult finds
-                // devPoint null and sends no second release.
-                releaseDec();
+                // devicePointer null and sends no second release.
+                releaseDevicePointer();
                 //解析TF卡状态
                 SdFileSystemBean fileSystemBean = new Gson().fromJson(data, SdFileSystemBean.class);
                 if (fileSystemBean == null || !fileSystemBean.isResult() || fileSystemBean.getParams() == null || fileSystemBean.getParams().getDevice() == null) {
@@ -125,7 +125,7 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
                 // With no partitions, the outcome is decided only once the 3010 reply is also in.
                 // Whichever of the two arrives second calls mayNeedFormat.
                 if (fileSystemBean.getParams().getDevice().getPartitions() == null) {
-                    req174Finished = true;
+                    req8174Finished = true;
                     if (req3010Finished) {
                         mayNeedFormat();
                     }
@@ -170,16 +170,16 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
                 // A missing "definition", a non-object params or a non-boolean value counts as no
                 // format support.
                 if (dataJson.has("params")) {
-                    String rtspParams = dataJson.getString("params");
+                    String definitionParams = dataJson.getString("params");
                     try {
-                        JSONObject paramsJson = new JSONObject(rtspParams);
+                        JSONObject paramsJson = new JSONObject(definitionParams);
                         isSupportFormat = paramsJson.getBoolean("definition");
                     } catch (JSONException e) {
                         isSupportFormat = false;
                     }
                 } else
                     isSupportFormat = false;
-                if (req174Finished) {
+                if (req8174Finished) {
                     mayNeedFormat();
                 }
             } else if (id == 8190) {
@@ -202,25 +202,25 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
             e.printStackTrace();
         }
     }
-    String devPoint = "";
+    String devicePointer = "";
 
     /**
-     * Sends release 8179 and clears devPoint, so each pointer is released once. An empty or null
-     * devPoint means there is nothing to release.
+     * Sends release 8179 and clears devicePointer, so each pointer is released once. An empty or null
+     * devicePointer means there is nothing to release.
      */
-    private void releaseDec() {
+    private void releaseDevicePointer() {
         //释放Dec
-        if (!TextUtils.isEmpty(devPoint)) {
-            String getC8 = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":" + devPoint + "},\"id\":8179}";
-            LogUtil.i(TAG, "releaseDevice : " + getC8);
-            MNJni.RequestWithMsgTunnel(mDeviceSn, getC8);
-            devPoint = null;
+        if (!TextUtils.isEmpty(devicePointer)) {
+            String releaseDevice = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":" + devicePointer + "},\"id\":8179}";
+            LogUtil.i(TAG, "releaseDevice : " + releaseDevice);
+            MNJni.RequestWithMsgTunnel(mDeviceSn, releaseDevice);
+            devicePointer = null;
         }
 
     }
 
     boolean isSupportFormat = true;
-    boolean req174Finished = false;
+    boolean req8174Finished = false;
     boolean req3010Finished = false;
 
     /**
@@ -251,13 +251,13 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
         LogUtil.i(TAG, "====   callBackResult   ====");
 
         // Releases a pointer still held when a result comes before 8174, for example Reinsert from
-        // a failed step, and clears devPoint so releaseDec does not release it a second time.
-        if (!TextUtils.isEmpty(devPoint)) {
-            String getC8 = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":"
-                    + devPoint + "},\"id\":8179}";
-            LogUtil.i(TAG, "releaseDevice : " + getC8);
-            MNJni.RequestWithMsgTunnel(mDeviceSn, getC8);
-            devPoint = null;
+        // a failed step, and clears devicePointer so releaseDevicePointer does not release it a second time.
+        if (!TextUtils.isEmpty(devicePointer)) {
+            String releaseDevice = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":"
+                    + devicePointer + "},\"id\":8179}";
+            LogUtil.i(TAG, "releaseDevice : " + releaseDevice);
+            MNJni.RequestWithMsgTunnel(mDeviceSn, releaseDevice);
+            devicePointer = null;
         }
 
         LogUtil.i(TAG, "callBackResult : " + result);
