@@ -67,8 +67,8 @@ public class LanguageManager implements BaseReqManager {
             try {
                 // language is placed inside a JSON string without escaping, so it must not contain
                 // quotes or backslashes.
-                String getConfig = "{\"method\":\"setConfig\",\"params\":{\"Language\":\"" + language + "\"}}";
-                String optionsResult = MNJni.RequestLanguageConfig(deviceSn, getConfig, 15);
+                String setConfig = "{\"method\":\"setConfig\",\"params\":{\"Language\":\"" + language + "\"}}";
+                String optionsResult = MNJni.RequestLanguageConfig(deviceSn, setConfig, 15);
                 if (!TextUtils.isEmpty(optionsResult)) {
                     LogUtil.i(TAG, "设置设备语言配置 : " + optionsResult.trim());
                     optionsBean = new Gson().fromJson(optionsResult.trim(), DevSetBaseBean.class);

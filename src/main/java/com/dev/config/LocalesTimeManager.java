@@ -62,8 +62,8 @@ public class LocalesTimeManager implements BaseReqManager {
             try {
                 // The boolean is concatenated as a bare JSON literal, giving "DSTEnable":true or
                 // "DSTEnable":false.
-                String getConfig = "{\"method\":\"setConfig\",\"params\":{\"DSTEnable\":"+DSTEnable+"}}";
-                String optionsResult = MNJni.RequestLocalesConfig(deviceSn, getConfig, 15);
+                String setConfig = "{\"method\":\"setConfig\",\"params\":{\"DSTEnable\":"+DSTEnable+"}}";
+                String optionsResult = MNJni.RequestLocalesConfig(deviceSn, setConfig, 15);
                 if (!TextUtils.isEmpty(optionsResult)) {
                     LogUtil.i(TAG, "设置设备夏令时配置 : " + optionsResult.trim());
                     optionsBean = new Gson().fromJson(optionsResult.trim(), DevSetBaseBean.class);

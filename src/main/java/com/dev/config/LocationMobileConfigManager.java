@@ -63,14 +63,14 @@ public class LocationMobileConfigManager implements BaseReqManager {
     /**
      * 设置摇头机设备移动追踪
      */
-    public void setLocationMobileConfig(String deviceSn, boolean flg) {
+    public void setLocationMobileConfig(String deviceSn, boolean motionTrack) {
         BaseApplication.threadPool.execute(() -> {
             DevSetBaseBean optionsBean = null;
             try {
-                // flg becomes a bare JSON literal, as in "MotionTrack":true or
+                // motionTrack becomes a bare JSON literal, as in "MotionTrack":true or
                 // "MotionTrack":false.
-                String getConfig = "{\"method\":\"setConfig\",\"params\":{\"MotionTrack\":" + flg + "}}";
-                String optionsResult = MNJni.RequestMotionTrackConfig(deviceSn, getConfig, 10);
+                String setConfig = "{\"method\":\"setConfig\",\"params\":{\"MotionTrack\":" + motionTrack + "}}";
+                String optionsResult = MNJni.RequestMotionTrackConfig(deviceSn, setConfig, 10);
                 if (!TextUtils.isEmpty(optionsResult)) {
                     LogUtil.i(TAG, "设置摇头机设备移动追踪 : " + optionsResult);
                     optionsBean = new Gson().fromJson(optionsResult, DevSetBaseBean.class);
