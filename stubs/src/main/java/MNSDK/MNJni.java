@@ -18,7 +18,7 @@ public class MNJni {
     // answers sent back to cameras that asked to be bound, by serial.
     private static volatile boolean initialized;
     private static volatile String loginUser, loginToken, loginDomain, loginArea;
-    private static final java.util.Map<String, String> bindAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, String> bindAnswers = new ConcurrentHashMap<>();
 
     // Multi-screen: an NVR's channels 0..3, each with result true when a camera is on it; null
     // (what a timeout gives) when the NVR is offline.

@@ -124,13 +124,13 @@ public class StandInCamera {
 
     /** Sound played in the room (16-bit mono PCM): every camera listening for pairing hears it. */
     public static void hear(short[] pcm, int rate) {
-        java.util.List<String> fields = decodeFields(pcm, rate);
+        List<String> fields = decodeFields(pcm, rate);
         for (StandInCamera camera : cameras.values()) {
             camera.heard(fields);
         }
     }
 
-    private void heard(java.util.List<String> fields) {
+    private void heard(List<String> fields) {
         String sn;
         synchronized (this) {
             if (!pairing || fields == null) return;
@@ -150,7 +150,7 @@ public class StandInCamera {
     }
 
     /** The fields in the sound, or null when it is no well-formed pairing sound. */
-    static java.util.List<String> decodeFields(short[] pcm, int rate) {
+    static List<String> decodeFields(short[] pcm, int rate) {
         int toneLen = rate * PAIR_TONE_MS / 1000;
         StringBuilder hex = new StringBuilder();
         for (int start = 0; start + toneLen <= pcm.length; start += toneLen) {
@@ -165,7 +165,7 @@ public class StandInCamera {
             }
             hex.append(Character.forDigit(best, 16));
         }
-        java.util.List<String> fields = new ArrayList<>();
+        List<String> fields = new ArrayList<>();
         int at = 0;
         while (at + 2 <= hex.length()) {
             int len = Integer.parseInt(hex.substring(at, at + 2), 16);
