@@ -440,44 +440,44 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     private void initView(Context context) {
         View.inflate(context, R.layout.prilalix_play_control, this);
-        prilalixPalyControlLay = (LinearLayout) findViewById(R.id.prilalix_paly_control_lay);
-        mainFrameLayout = (FrameLayout) findViewById(R.id.prilalix_framlayout);
+        prilalixPalyControlLay = findViewById(R.id.prilalix_paly_control_lay);
+        mainFrameLayout = findViewById(R.id.prilalix_framlayout);
         mContext = context;
-        ivYUVtip = (ImageView) findViewById(R.id.iv_yuv_tip);
-        mGlsfView = (GLSurfaceView) findViewById(R.id.glsf_view);
-        ivLiveImage = (ImageView) findViewById(R.id.iv_live_image);
-        ivRealplayerBackScreen = (ImageView) findViewById(R.id.iv_realplayer_backscreen);
-        ivRealplayerFullScreen = (ImageView) findViewById(R.id.iv_realplayer_fullscreen);
-        toolExpand = (ImageView) findViewById(R.id.tool_expand);
-        ivScreenshot = (ImageView) findViewById(R.id.iv_screenshot);
-        rvRockerViewBg = (FrameLayout) findViewById(R.id.fl_rockerview_screen_bg);
-        rvRockerView = (RockerView) findViewById(R.id.rv_rockerView_screen);
-        talkTipLay = (RelativeLayout) findViewById(R.id.ll_istalk_tip_lay);
-        mn_ivTalkAudioTip = (ImageView) findViewById(R.id.iv_talk_audio_tip);
-        btnRego = (ImageView) findViewById(R.id.btn_rego);
-        pbProgress = (ProgressBar) findViewById(R.id.pb_progress);
-        tvTipMsg = (TextView) findViewById(R.id.tv_tipmsg);
-        tvRec = (TextView) findViewById(R.id.tv_rec);
-        netdataflow = (TextView) findViewById(R.id.realplayer_dataflow_txt);
-        ltoolsLay = (LinearLayout) findViewById(R.id.ll_screen_tools_lay);
-        mn_videoTapeView = (ImageView) findViewById(R.id.iv_video_tape);
-        mn_captureView = (ImageView) findViewById(R.id.iv_capture_screen);
-        iv_switchStreamView = (ImageView) findViewById(R.id.iv_switch_stream_screen);
-        mn_soundView = (ImageView) findViewById(R.id.iv_sound_screen);
-        mn_HoldAndTalkView = (ImageView) findViewById(R.id.tv_hold_and_talk_screen);
-        tv_phoneTalkScreen = (ImageView) findViewById(R.id.tv_phone_talk_screen);
-        cloudTools = (RelativeLayout) findViewById(R.id.play_sidebar);
-        toolPlay = (ImageView) findViewById(R.id.tool_play);
-        toolSeekBar = (SeekBar) findViewById(R.id.tool_SeekBar);
-        tvPlayTime = (TextView) findViewById(R.id.tv_play_time);
-        alarmVideoLay = (LinearLayout) findViewById(R.id.alarm_video_lay);
-        llPlayTip = (LinearLayout) findViewById(R.id.ll_play_tip);
-        btnAddChannel = (ImageView) findViewById(R.id.btn_add_channel);
-        ivAudio = (ImageView) findViewById(R.id.iv_audio);
-        screenUp = (ImageView) findViewById(R.id.screen_up);
-        screenDown = (ImageView) findViewById(R.id.screen_down);
-        screenLeft = (ImageView) findViewById(R.id.screen_left);
-        screenRight = (ImageView) findViewById(R.id.screen_right);
+        ivYUVtip = findViewById(R.id.iv_yuv_tip);
+        mGlsfView = findViewById(R.id.glsf_view);
+        ivLiveImage = findViewById(R.id.iv_live_image);
+        ivRealplayerBackScreen = findViewById(R.id.iv_realplayer_backscreen);
+        ivRealplayerFullScreen = findViewById(R.id.iv_realplayer_fullscreen);
+        toolExpand = findViewById(R.id.tool_expand);
+        ivScreenshot = findViewById(R.id.iv_screenshot);
+        rvRockerViewBg = findViewById(R.id.fl_rockerview_screen_bg);
+        rvRockerView = findViewById(R.id.rv_rockerView_screen);
+        talkTipLay = findViewById(R.id.ll_istalk_tip_lay);
+        mn_ivTalkAudioTip = findViewById(R.id.iv_talk_audio_tip);
+        btnRego = findViewById(R.id.btn_rego);
+        pbProgress = findViewById(R.id.pb_progress);
+        tvTipMsg = findViewById(R.id.tv_tipmsg);
+        tvRec = findViewById(R.id.tv_rec);
+        netdataflow = findViewById(R.id.realplayer_dataflow_txt);
+        ltoolsLay = findViewById(R.id.ll_screen_tools_lay);
+        mn_videoTapeView = findViewById(R.id.iv_video_tape);
+        mn_captureView = findViewById(R.id.iv_capture_screen);
+        iv_switchStreamView = findViewById(R.id.iv_switch_stream_screen);
+        mn_soundView = findViewById(R.id.iv_sound_screen);
+        mn_HoldAndTalkView = findViewById(R.id.tv_hold_and_talk_screen);
+        tv_phoneTalkScreen = findViewById(R.id.tv_phone_talk_screen);
+        cloudTools = findViewById(R.id.play_sidebar);
+        toolPlay = findViewById(R.id.tool_play);
+        toolSeekBar = findViewById(R.id.tool_SeekBar);
+        tvPlayTime = findViewById(R.id.tv_play_time);
+        alarmVideoLay = findViewById(R.id.alarm_video_lay);
+        llPlayTip = findViewById(R.id.ll_play_tip);
+        btnAddChannel = findViewById(R.id.btn_add_channel);
+        ivAudio = findViewById(R.id.iv_audio);
+        screenUp = findViewById(R.id.screen_up);
+        screenDown = findViewById(R.id.screen_down);
+        screenLeft = findViewById(R.id.screen_left);
+        screenRight = findViewById(R.id.screen_right);
         renderer = new GLFrameRenderer();
         // The ES 2 client version must be set before setRenderer, as GLSurfaceView requires. With
         // RENDERMODE_WHEN_DIRTY the renderer draws only when a render is requested, not
@@ -1777,7 +1777,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     } else if (PermissionUtil.refusedPers.size() > 0) {
                         new RuleAlertDialog(mContext).builder().setCancelable(false).setTitle(null)
                                 .setMsg(mContext.getString(R.string.permission_refused_tip1) + mContext.getString(com.wang.avi.R.string.app_name) + mContext.getString(
-                                        R.string.permission_refused_tip2) + "\r\n" + PermissionUtil.transformText((Context) mContext, PermissionUtil.refusedPers)).setMsgAlignStyle(
+                                        R.string.permission_refused_tip2) + "\r\n" + PermissionUtil.transformText(mContext, PermissionUtil.refusedPers)).setMsgAlignStyle(
                                         Gravity.LEFT).setPositiveButton(mContext.getString(R.string.go_to_settings), v -> PermissionUtil.toPermissionSetting(mContext))
                                 .setNegativeButton(mContext.getString(R.string.next_time_say), null).show();
                     }
