@@ -398,7 +398,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     double totalFlow = 0.0;
     private boolean videoTaskIsSeted = false;
     // 初始状态
-    private int mode = 0;
+    private int mode = NONE;
     float oldDist = 0.0F;
     /**
      * Holds an angle limit set on release and read by the pinch-out reset check. Its scale depends
@@ -4086,17 +4086,17 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // mode is 0 for none, 1 for a one-finger drag or tap, and 2 for a pinch. Only mode 1 is
+        // mode is NONE, DRAG for a one-finger drag or tap, or ZOOM for a pinch. Only DRAG is
         // treated as a tap on release.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                mode = 1;
+                mode = DRAG;
                 mDownX = event.getX();
                 mDownY = event.getY();
                 if (event.getPointerCount() == 2) {//第二个手指按下
-                    mode = 2;
+                    mode = ZOOM;
                 } else if (event.getPointerCount() == 1) {
-                    mode = 1;
+                    mode = DRAG;
                 }
                 if (longClockTime != null) {
                     // The long-press timer is armed for 1000 ms on touch-down and stopped on
@@ -4107,18 +4107,18 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // Lifting any extra finger ends the pinch. The remaining finger does not resume
             // dragging, and the release is not a tap.
             case MotionEvent.ACTION_POINTER_UP: // 多手指松开 ，
-                mode = 0;
+                mode = NONE;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A pinch starts only when the fingers are more than 10 px apart. That distance
                 // becomes the baseline for the MOVE steps.
                 if (caluDist(event) > 10) {
-                    mode = 2;
+                    mode = ZOOM;
                     oldDist = caluDist(event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mode == 2) {
+                if (mode == ZOOM) {
                     float newDist = caluDist(event);
                     float gapLenght = (newDist - oldDist);
                     if (gapLenght == 0) {
@@ -4184,7 +4184,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                                     tempX = 0;
                                     break;
                                 } else {
-                                    renderer.narrow(0.1f);
+                                    renderer.narrow(change);
                                     if (Constants.deviceType == -1) {
                                         renderer.wheelEvent(gapLenght);
 
@@ -4194,7 +4194,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         }
                         oldDist = newDist;
                     }
-                } else if (mode == 1) {
+                } else if (mode == DRAG) {
                     float dy;
                     float dx;
                     LogUtil.i("scaleX", "renderer.scaleX===" + renderer.scaleX + "====y:" + y + ",,,mPreviousY:=====" + mPreviousY);
@@ -4242,7 +4242,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                     ptzFlag = 0;
                 }
-                if (mode == 1) {
+                if (mode == DRAG) {
                     mDownX2 = event.getX();
                     onTouchClick(v);
                     if (flag == 1) {// 当界面已恢复到原始界面是,柱面坐标移动方向也要恢复
@@ -4541,9 +4541,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         // progressBar is a fraction and becomes a whole percent by truncation. For example, a
         // total of 120 at 0.259 gives progress 25 and an elapsed value of 120*25/100 = 30, printed
         // as "mm:ss" before the total.
-        int progress = (int) (progressBar * 100);
+        int progress = (int) (progressBar * SEEKBAR_BASE_NUM);
         toolSeekBar.setProgress(progress);
-        String vidoeTime=TimeTools.sTimeToString( "mm:ss", alarmVideoCountTimeSize*progress/100);
+        String vidoeTime=TimeTools.sTimeToString( "mm:ss", alarmVideoCountTimeSize*progress/SEEKBAR_BASE_NUM);
         tvPlayTime.setText(vidoeTime+"/"+alarmVideoCountTime);
     }
 
@@ -4801,9 +4801,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     public void setVisibleV(int v){
         mGlsfView.setVisibility(v);
-        // 8 equals View.GONE. A hidden surface is also made fully transparent. When it is shown
-        // again, it stays transparent while mn_TaskStatus is 404.
-        if(8 == v)
+        // A hidden surface is also made fully transparent. When it is shown again, it stays
+        // transparent while mn_TaskStatus is 404.
+        if(View.GONE == v)
         {
             mGlsfView.setAlpha(0);
         }
