@@ -239,8 +239,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     //视频复用线程
     private VideoRunable mVideoRunable;
     /*timer*/
-    Timer m_timeSr;
-    TimerTask m_timeTasSk;
+    Timer m_ytzTimer;
+    TimerTask m_ytzTimeTask;
     //  自定义接口
     /** 播放器监听 */
     private MNPlayControlLinstener mnPlayControlLinstener = null;
@@ -4463,11 +4463,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     public void startYTZTimerTask(){
         try{
             cancelYTZTimerTask();
-            if (m_timeSr == null) {
-                m_timeSr = new Timer();
+            if (m_ytzTimer == null) {
+                m_ytzTimer = new Timer();
             }
-            if(m_timeTasSk == null){
-                m_timeTasSk = new TimerTask() {
+            if(m_ytzTimeTask == null){
+                m_ytzTimeTask = new TimerTask() {
                     @Override
                     public void run() {
                         myHandler.post(new Runnable() {
@@ -4489,7 +4489,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // The task fires once, 600 ms later. A java.util.TimerTask cannot be scheduled twice,
             // and a cancelled Timer rejects new tasks. That is why cancelYTZTimerTask runs first
             // and both objects are built fresh here.
-            m_timeSr.schedule(m_timeTasSk, 600);
+            m_ytzTimer.schedule(m_ytzTimeTask, 600);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -4499,15 +4499,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     public void cancelYTZTimerTask(){
         try{
-            if (m_timeSr != null)
+            if (m_ytzTimer != null)
             {
-                m_timeSr.cancel();
-                m_timeSr = null;
+                m_ytzTimer.cancel();
+                m_ytzTimer = null;
             }
 
-            if(m_timeTasSk != null){
-                m_timeTasSk.cancel();
-                m_timeTasSk = null;
+            if(m_ytzTimeTask != null){
+                m_ytzTimeTask.cancel();
+                m_ytzTimeTask = null;
             }
         }catch (Exception e){
             e.printStackTrace();
