@@ -2220,16 +2220,16 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     }
 
     //创建24小时云录像任务
-    public void start24HCloudRecordTask(AlarmsBean Alarm24) {
+    public void start24HCloudRecordTask(AlarmsBean alarm24) {
         LogUtil.i(TAG, "=== start24HCloudRecordTask ==");
         // Both local times are required. Without them the view shows a failed connection and no
         // task is created.
-        if (TextUtils.isEmpty(Alarm24.getvStartLocalTime()) || TextUtils.isEmpty(Alarm24.getvEndLocalTime())) {
+        if (TextUtils.isEmpty(alarm24.getvStartLocalTime()) || TextUtils.isEmpty(alarm24.getvEndLocalTime())) {
             mnts_Connect_failed();
             return;
         }
 
-        mCloudAlarm = Alarm24;
+        mCloudAlarm = alarm24;
 
         mntsStateConnecting();
 
@@ -2248,21 +2248,21 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         if (0 == lVideoTaskContext) {
                             is24RecordPlay = true;
                             isRecordPlayChange = true;
-                            MNJni.MNTaskType taskTypeObj1 = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
+                            MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
                             MNJni.MNOutputDataType outputDataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
                             MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
                             // The order is prepare, then configure with the single record and its time
                             // range, then start. The video loop is started only if it is not already
                             // running.
-                            lVideoTaskContext = MNJni.PrepareTask(taskTypeObj1, 0L);
+                            lVideoTaskContext = MNJni.PrepareTask(taskType, 0L);
 
-                            MNJni.MN24CloudRecordInfo vstart = new MNJni.MN24CloudRecordInfo(Alarm24.getRecordUrl(), Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime());
+                            MNJni.MN24CloudRecordInfo recordInfo = new MNJni.MN24CloudRecordInfo(alarm24.getRecordUrl(), alarm24.getvStartLocalTime(), alarm24.getvEndLocalTime());
 
-                            MNJni.MN24CloudRecordInfo[] name = new MNJni.MN24CloudRecordInfo[]{
-                                    vstart
+                            MNJni.MN24CloudRecordInfo[] recordInfos = new MNJni.MN24CloudRecordInfo[]{
+                                    recordInfo
                             };
 
-                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, name, Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
+                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, recordInfos, alarm24.getvStartLocalTime(), alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
 
                             MNJni.StartTask(lVideoTaskContext);
 
@@ -2437,10 +2437,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         //播放任务
 
-        String lCloudVideoUrl = urlsBean.getPresignedurl();
+        String cloudVideoUrl = urlsBean.getPresignedurl();
         //本地缓存数据
         mCloudImageUrl = null;
-        mCloudVideoUrl = lCloudVideoUrl;
+        mCloudVideoUrl = cloudVideoUrl;
         mCloudFileSize = urlsBean.getFile_size();
 
         cachedThreadPool.execute(()->{
@@ -2450,7 +2450,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if(bGetLock){
                     try {
-                        if(lCloudVideoUrl!=null) {
+                        if(cloudVideoUrl!=null) {
                             if (0 == lVideoTaskContext) {
                                 isRecordPlayChange = true;
                                 //创建播放任务
@@ -2460,7 +2460,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
                                 lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
 
-                                MNJni.ConfigCloudAlarmTask(lVideoTaskContext, lCloudVideoUrl,
+                                MNJni.ConfigCloudAlarmTask(lVideoTaskContext, cloudVideoUrl,
                                         0, urlsBean.getFile_size(), dataType, cloudTaskType);
 
                                 MNJni.StartTask(lVideoTaskContext);
