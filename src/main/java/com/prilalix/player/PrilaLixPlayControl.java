@@ -1708,10 +1708,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         originalAudio = "on".equals(mn_soundView.getTag());
         permissionState = 0;
         final int REQUEST_CODE_RECORD_PERMISSION = 200;
-        int mRecordPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+        int recordPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         // When RECORD_AUDIO is missing, only the request (code 200) is made. goGetRecord must be
         // called again once the result arrives.
-        if (mRecordPermission != PackageManager.PERMISSION_GRANTED) {//未获得权限申请权限
+        if (recordPermission != PackageManager.PERMISSION_GRANTED) {//未获得权限申请权限
             ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_CODE_RECORD_PERMISSION);
         } else {
             goGetRecord(handle);
@@ -2959,8 +2959,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         }
     }
 
-    public void playTfCardVideo(final String startTime, final String endTime, final int channelId, final int stream, final int mAlarmIndex) {
-        LogUtil.i(TAG, "== playTfCardVideo ==" + String.format("startTime = %s , endTime = %s ,mAlarmIndex = %s", startTime, endTime, mAlarmIndex));
+    public void playTfCardVideo(final String startTime, final String endTime, final int channelId, final int stream, final int alarmIndex) {
+        LogUtil.i(TAG, "== playTfCardVideo ==" + String.format("startTime = %s , endTime = %s ,alarmIndex = %s", startTime, endTime, alarmIndex));
         // Both download flags are cleared so that destroyed and failed states are handled as
         // normal playback.
         isDownLoadCloudVideo = false; // 正常播放 不是下载云录像
@@ -2970,7 +2970,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         isDownloadTfVideo = false;
         tfStartAlarmTime = startTime;
         tfEndAlarmTime = endTime;
-        tfAlarmIndex = mAlarmIndex;
+        tfAlarmIndex = alarmIndex;
         mDevChannelId = channelId;
         mStream = stream;
         setStreamView(mStream);
@@ -2986,7 +2986,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_P2P_SD_PLAYBACK.ordinal());
                     MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
                     lVideoTaskContext = MNJni.PrepareTask(taskType, 0l);
-                    MNJni.ConfigPlayBackTask(lVideoTaskContext, mDevSn, startTime, endTime, mAlarmIndex, mDevChannelId, stream, dataType);
+                    MNJni.ConfigPlayBackTask(lVideoTaskContext, mDevSn, startTime, endTime, alarmIndex, mDevChannelId, stream, dataType);
                     int startTask = MNJni.StartTask(lVideoTaskContext);
                     // Rendering starts even when StartTask fails. LIVE_STATE becomes 2 only when
                     // StartTask returns 0.
@@ -3047,18 +3047,18 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 cachedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        long mStartTime = DateUtil.convertString2Date(tfStartAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                        long mEndTime = DateUtil.convertString2Date(tfEndAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                        long startTime = DateUtil.convertString2Date(tfStartAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                        long endTime = DateUtil.convertString2Date(tfEndAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
                         // The 10-minute cap is 10 * 60 * 1000 = 600000 ms. A range shorter than
                         // that is downloaded as it stands; a 25-minute range is cut to its first
                         // 10 minutes.
-                        if ((mEndTime - mStartTime) < 10 * 60 * 1000) {
+                        if ((endTime - startTime) < 10 * 60 * 1000) {
                             LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, tfEndAlarmTime));
                             tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, tfEndAlarmTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         } else {
-                            mEndTime = mStartTime + 10 * 60 * 1000;
+                            endTime = startTime + 10 * 60 * 1000;
                             // The clipped end stays local, so a retry still plays the whole span.
-                            String clippedEndTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
+                            String clippedEndTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(endTime);
                             LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, clippedEndTime));
                             tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, clippedEndTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         }
@@ -3094,16 +3094,16 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 tfDownloadMp4Path = mp4Path;
                 cleanTasks();
                 isDownloadTfVideo = true;
-                long mStartTime = DateUtil.convertString2Date(startAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                long mEndTime = DateUtil.convertString2Date(endAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                if ((mEndTime - mStartTime) < 10 * 60 * 1000) {
+                long startTime = DateUtil.convertString2Date(startAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                long endTime = DateUtil.convertString2Date(endAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                if ((endTime - startTime) < 10 * 60 * 1000) {
                     LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", startAlarmTime, endAlarmTime));
                     tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, startAlarmTime, endAlarmTime, iAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                 } else {
-                    mEndTime = mStartTime + 10 * 60 * 1000;
+                    endTime = startTime + 10 * 60 * 1000;
                     // The clipped end stays local, so the stored TF playback times are left
                     // unchanged.
-                    String formatEndAlarmTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
+                    String formatEndAlarmTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(endTime);
                     LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", startAlarmTime, formatEndAlarmTime));
                     tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, startAlarmTime, formatEndAlarmTime, iAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                 }
@@ -3608,20 +3608,20 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Rebinds the current device and channel to a new task handle and status.
      */
-    public void reSetVideoTaskContext(long mLVideoTaskContext, int mTaskStatus) {
-        setNVrVideoTaskInfo(mDevice,mDevChannelId, mLVideoTaskContext, mTaskStatus);
+    public void reSetVideoTaskContext(long videoTaskContext, int taskStatus) {
+        setNVrVideoTaskInfo(mDevice,mDevChannelId, videoTaskContext, taskStatus);
     }
 
     //重新设置视频任务
-    public void setNVrVideoTaskInfo(DevicesBean devicesBean, int channelId, long mLVideoTaskContext, int mTaskStatus) {
+    public void setNVrVideoTaskInfo(DevicesBean devicesBean, int channelId, long videoTaskContext, int taskStatus) {
 
         // Binds the view to a task and sets the overlay from the given status. Runnables are
         // stopped and old frames cleared first. They restart only when the status is RUNNING and
         // the handle is non-zero.
-        LogUtil.i(TAG, "setNVrVideoTaskInfo : " + devicesBean.getDev_name() + " , " + channelId + " , " + mLVideoTaskContext + " , " + mTaskStatus);
+        LogUtil.i(TAG, "setNVrVideoTaskInfo : " + devicesBean.getDev_name() + " , " + channelId + " , " + videoTaskContext + " , " + taskStatus);
 
         setDeviceInfo(devicesBean,channelId);
-        this.lVideoTaskContext = mLVideoTaskContext;
+        this.lVideoTaskContext = videoTaskContext;
 
         if (mVideoRunable != null) {
             mVideoRunable.stopRun();
@@ -3634,15 +3634,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         showMultiPerPic(devicesBean);
 
         // Records whether a non-zero task handle was supplied.
-        if (mLVideoTaskContext == 0){
+        if (videoTaskContext == 0){
             videoTaskIsSeted = false;
         }else {
             videoTaskIsSeted = true;
         }
-        this.mn_TaskStatus = mTaskStatus;
+        this.mn_TaskStatus = taskStatus;
         // RUNNING with a zero handle falls into the else branch. There the tip is hidden, and
         // since no case below matches RUNNING, it ends in mnts_Connect_failed.
-        if (this.mn_TaskStatus == MNJni.MNTaskStatusCode.MNTASK_STATUS_CODE_t.MNTS_RUNNING.ordinal() && mLVideoTaskContext != 0) {
+        if (this.mn_TaskStatus == MNJni.MNTaskStatusCode.MNTASK_STATUS_CODE_t.MNTS_RUNNING.ordinal() && videoTaskContext != 0) {
             /*开启Audio, Video Runnable*/
             if (mVideoRunable != null && !mVideoRunable.isRunning()) {
                 mVideoRunable.startRun();
@@ -3664,7 +3664,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 LogUtil.i(TAG, "准备就绪... || 正在获取视频...");
                 // READY or CONNECTING with a zero handle means there is no task to connect, so
                 // failure is shown instead of the connecting state.
-                if (mLVideoTaskContext == 0){
+                if (videoTaskContext == 0){
                     mnts_Connect_failed();
                 }else {
                     mntsStateConnecting();
@@ -3936,8 +3936,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     @Override
     public void OnSessionCtrl(long lTaskContext, int nChannelId, int eSessionCtrlType, String data, int nlen) {
         if (mnPlayControlLinstener != null) {
-            String mSn = MNJni.GetTaskDeviceSn(lTaskContext);
-            if (mDevice != null && mDevSn != null && mDevSn.equals(mSn)) {
+            String sn = MNJni.GetTaskDeviceSn(lTaskContext);
+            if (mDevice != null && mDevSn != null && mDevSn.equals(sn)) {
                 if (eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_REAL_PLAY.ordinal() && !TextUtils.isEmpty(data)) {
                     // The Gson parse and view update run on the main looper, so setOnSessionView
                     // may touch views. The PTZ branch below parses on the calling thread instead
@@ -3946,8 +3946,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         OnSessionData sessionData = new Gson().fromJson(data, OnSessionData.class);
                         setOnSessionView(sessionData);
                     });
-                } else if (mDevice != null && mDevSn != null && mDevSn.equals(mSn) && eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_QUERY_SD_CARD.ordinal()) {
-                    myHandler.post(() -> mnPlayControlLinstener.onSdCardVideos(mSn, data));
+                } else if (mDevice != null && mDevSn != null && mDevSn.equals(sn) && eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_QUERY_SD_CARD.ordinal()) {
+                    myHandler.post(() -> mnPlayControlLinstener.onSdCardVideos(sn, data));
                 }
                 // PTZ replies must also come from this player's own video task. A reply for
                 // another task on the same device serial is ignored here.
@@ -3969,15 +3969,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                                         }
                                     } else if (ptzBean.getValue() == 30 || ptzBean.getValue() == 32 || ptzBean.getValue() == 34 || ptzBean.getValue() == 36 || ptzBean.getValue() == 38 || ptzBean.getValue() == 40) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onSetSessionCtrl(mSn, ptzBean.getValue(), mSetPointIndex, ptzBean.isResult(), pointPreview);
+                                            mnPlayControlLinstener.onSetSessionCtrl(sn, ptzBean.getValue(), mSetPointIndex, ptzBean.isResult(), pointPreview);
                                         }
                                     } else if (ptzBean.getValue() == 70 || ptzBean.getValue() == 71 || ptzBean.getValue() == 72 || ptzBean.getValue() == 73 || ptzBean.getValue() == 74 || ptzBean.getValue() == 75) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onDelSessionCtrl(mSn, ptzBean.getValue(), mDelPrePositionId, ptzBean.isResult());
+                                            mnPlayControlLinstener.onDelSessionCtrl(sn, ptzBean.getValue(), mDelPrePositionId, ptzBean.isResult());
                                         }
                                     } else if (ptzBean.getValue() == 31 || ptzBean.getValue() == 33 || ptzBean.getValue() == 35 || ptzBean.getValue() == 37 || ptzBean.getValue() == 39 || ptzBean.getValue() == 41) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onGotoSessionCtrl(mSn, ptzBean.getValue(), mGotoPointIndex, ptzBean.isResult());
+                                            mnPlayControlLinstener.onGotoSessionCtrl(sn, ptzBean.getValue(), mGotoPointIndex, ptzBean.isResult());
                                         }
                                     }
                                 });
