@@ -3559,10 +3559,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     @Override
     public void onRunableAudioData(long lTaskContext, int nChannelId, long userdata, byte[] data, int nDataLen, int nEncodeType) {
 
-        ByteBuffer builder = ByteBuffer.wrap(data);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
 
         //如果音频数据有效，才写入音频数据到AudioTrack
-        if (builder.remaining() > 0 && _audioPlayer != null && _audioPlayer.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        if (buffer.remaining() > 0 && _audioPlayer != null && _audioPlayer.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             _audioPlayer.write(data, 0, data.length);
         }
     }
@@ -3997,9 +3997,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * and (30,40) it returns 50.
      */
     public float caluDist(MotionEvent event) {
-        float xx = event.getX(0) - event.getX(1);
-        float yy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(xx * xx + yy * yy);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     public void onTouchClick(View v) {
@@ -4360,25 +4360,25 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Codes are 1 up, 2 left, 3 right, 4 down and 0 stop. Any other value sends nothing.
      */
-    public void startHead(int m) {
-        if (m == 1) {
+    public void startHead(int direction) {
+        if (direction == 1) {
             PTZControl.PTZUp(lVideoTaskContext, 0);
-        } else if (m == 2) {
+        } else if (direction == 2) {
             PTZControl.PTZleft(lVideoTaskContext, 0);
-        } else if (m == 3) {
+        } else if (direction == 3) {
             PTZControl.PTZright(lVideoTaskContext, 0);
-        } else if (m == 4) {
+        } else if (direction == 4) {
             PTZControl.PTZdown(lVideoTaskContext, 0);
-        } else if (m == 0) {
+        } else if (direction == 0) {
             PTZControl.PTZstop(lVideoTaskContext, 0);
         }
     }
 
-    private void setSceenImg(int img1, int img2, int img3, int img4) {
-        screenUp.setVisibility(img1);
-        screenDown.setVisibility(img2);
-        screenLeft.setVisibility(img3);
-        screenRight.setVisibility(img4);
+    private void setSceenImg(int up, int down, int left, int right) {
+        screenUp.setVisibility(up);
+        screenDown.setVisibility(down);
+        screenLeft.setVisibility(left);
+        screenRight.setVisibility(right);
     }
 
     private void goYTZ(MotionEvent event) {
@@ -4515,13 +4515,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     }
 
     @Override
-    public void onVolumeBack(int v) {
+    public void onVolumeBack(int volume) {
 
         // The level icon is driven only in one-way mode (talk_Model not 80) and when two-way talk
         // is off.
         if(talk_Model != 80 && !isDoubletalk) {
             //发送语音图标动
-            int volume =v;
             ((Activity)mContext).runOnUiThread(() -> {
                 if(volume<=33){
                     mn_ivTalkAudioTip.setImageResource(R.mipmap.n2s_p1);
@@ -4663,9 +4662,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         });
     }
 
-    private void showScreenshotByUrl(String Url){
+    private void showScreenshotByUrl(String url){
         LogUtil.i(TAG, "====== ivScreenshot showScreenshotByUrl ======");
-        GlideUtil.getInstance().load(mContext, ivScreenshot, Url);
+        GlideUtil.getInstance().load(mContext, ivScreenshot, url);
         ivScreenshot.setVisibility(VISIBLE);
         ivScreenshot.setLayoutParams(ivScreenshotParams);
 
@@ -4699,11 +4698,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         // Clicks are blocked while the thumbnail shrinks and are enabled again in onAnimationEnd.
         ivScreenshot.setEnabled(false);
-        screenshotUrl=Url;
+        screenshotUrl=url;
         //设置动画播放时长，单位毫秒  如果不设置则为0
         scaleAnimation.setDuration(1000);
-        double d = wy;
-        double d1 = hx;
+        double thumbWidth = wy;
+        double thumbHeight = hx;
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             //动画执行之前
             @Override
@@ -4715,11 +4714,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             public void onAnimationEnd(Animation animation) {
                 // The final size is the same wy/hx as the animation target. The 20 px margins
                 // match the 20 px pivot offset, so the view settles where the animation ended.
-                FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams((int)d, (int)d1);
-                ll.gravity = Gravity.BOTTOM | Gravity.LEFT;//放在播放器左下角
-                ll.setMargins(20, 0, 0, 20);
-                screenshotUrl=Url;
-                ivScreenshot.setLayoutParams(ll);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)thumbWidth, (int)thumbHeight);
+                params.gravity = Gravity.BOTTOM | Gravity.LEFT;//放在播放器左下角
+                params.setMargins(20, 0, 0, 20);
+                screenshotUrl=url;
+                ivScreenshot.setLayoutParams(params);
                 ivScreenshot.setEnabled(true);
                 //三秒后消失
                 myHandler.postDelayed(() -> ivScreenshot.setVisibility(INVISIBLE),3000);
