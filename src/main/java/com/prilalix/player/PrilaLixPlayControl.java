@@ -307,7 +307,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * 视频请求
      * A context is set back to 0 only after DestroyTask returns 0. If destroy fails, the old value
      * stays and later checks still see a task.
-     * 0 means no native task handle.
      * Each context field holds a native task handle, with 0 meaning no task.
      */
     private long lVideoTaskContext = 0L;
@@ -349,7 +348,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Bound to the main looper so timer callbacks can safely update views.
      * Posts go to the main thread, so view updates from pool threads pass through this handler.
-     * Bound to the main looper, so pool threads post all view changes through it.
      */
     private Handler myHandler = new Handler(Looper.getMainLooper());
     //线程池
