@@ -97,10 +97,10 @@ public class RulerCardCacheUtils {
         return analysisTimeCardFiles(timeCardBean);
     }
 
-    private List<TimeSlot> analysisTimeCardFiles(TimeCardBean userCopy) {
+    private List<TimeSlot> analysisTimeCardFiles(TimeCardBean timeCardBean) {
         List<TimeSlot> localDataSlot = new ArrayList<>();
         TimeSlot slot = null;
-        List<TimeCardBean.InfoBean> list = userCopy.getInfo();
+        List<TimeCardBean.InfoBean> list = timeCardBean.getInfo();
         for (TimeCardBean.InfoBean infoBean : list) {
             String startT = infoBean.getStarttime();
             String endT = infoBean.getEndtime();
@@ -110,12 +110,12 @@ public class RulerCardCacheUtils {
             // text.
             if (startT == null || endT == null || startT.equals(endT) || endT.compareTo(startT) <= 0)
                 continue;
-            Date startDate = DateUtil.convertString2Date(startT, "yyyy-MM-dd HH:mm:ss");
-            Date endDate = DateUtil.convertString2Date(endT, "yyyy-MM-dd HH:mm:ss");
-            long tt = endDate.getTime() - startDate.getTime();
+            Date startDate = DateUtil.convertString2Date(startT, DateUtil.DEFAULT_FORMAT);
+            Date endDate = DateUtil.convertString2Date(endT, DateUtil.DEFAULT_FORMAT);
+            long duration = endDate.getTime() - startDate.getTime();
             // Drops any span longer than 48 h, which is 48 * 3,600,000 = 172,800,000 ms. The
             // product still fits in an int.
-            if (tt > (48 * 60 * 60 * 1000)) continue;
+            if (duration > (48 * 60 * 60 * 1000)) continue;
             slot = new TimeSlot();
             slot.setType(type);
             slot.setNumber(infoBean.getNumber());
