@@ -1211,12 +1211,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * @param channelId 通道号
      */
     @Override
-    public void startLive(int channelId, int strean) {
+    public void startLive(int channelId, int stream) {
         isReleased = false;
         ACTION_STATE = 0;
         this.mDevChannelId = channelId;
         LogUtil.i(TAG, "startLive name:" + mDevice.getDev_name() + " , channelId: " + channelId + " , mn_TaskStatus :" + mn_TaskStatus);
-        this.mStream = strean;
+        this.mStream = stream;
         setStreamView(mStream);
         llPlayTip.setVisibility(VISIBLE);
         mntsStateConnecting();
@@ -1450,8 +1450,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     @Override
     public void onClick(View v){
-        int i = v.getId();
-        if (i == R.id.iv_realplayer_backscreen) {
+        int id = v.getId();
+        if (id == R.id.iv_realplayer_backscreen) {
             if (mnPlayControlLinstener != null&&ClickEventFrequency.enableClick(100)) {
                 mnPlayControlLinstener.onSceenShrink();
                 isFullScreen = false;
@@ -1461,13 +1461,13 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     cloudTools.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (i == R.id.iv_realplayer_fullscreen || i == R.id.tool_expand) {
+        } else if (id == R.id.iv_realplayer_fullscreen || id == R.id.tool_expand) {
             if (mnPlayControlLinstener != null&&ClickEventFrequency.enableClick(100)) {
                 mnPlayControlLinstener.onSceenExpand();
                 cloudTools.setVisibility(View.GONE);
                 isFullScreen = true;
             }
-        } else if (i == R.id.iv_video_tape) {//录像
+        } else if (id == R.id.iv_video_tape) {//录像
             if (ClickEventFrequency.enableClick(100)) {
                 if (!IS_RUNNING) {
                     ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
@@ -1480,7 +1480,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.iv_switch_stream_screen) {
+        } else if (id == R.id.iv_switch_stream_screen) {
             if (!IS_RUNNING) {
                 ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
             } else {
@@ -1511,7 +1511,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     cancelTimerTask();
                 }
             }
-        } else if (i == R.id.iv_sound_screen || i == R.id.iv_audio) {//声音开关
+        } else if (id == R.id.iv_sound_screen || id == R.id.iv_audio) {//声音开关
             if (ClickEventFrequency.enableClick(100)) {
                 if (!IS_RUNNING) {
                     ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
@@ -1524,7 +1524,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.tv_phone_talk_screen) {//电话对讲
+        } else if (id == R.id.tv_phone_talk_screen) {//电话对讲
             // Phone talk is ignored for type 4 devices and for a missing device before any state
             // is checked.
             if ((mDevice == null || mDevice.getType() == 4) || !ClickEventFrequency.enableClick(100)) return;
@@ -1538,7 +1538,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     stopPhoneTalk();
                 }
             }
-        } else if (i == R.id.tool_play) {
+        } else if (id == R.id.tool_play) {
             if (ClickEventFrequency.enableClick(100)) {
                 if (ACTION_STATE == 1 && mCloudAlarm == null && TextUtils.isEmpty(mCloudVideoUrl)) { //没有数据，不执行播放操作
                     ToastUtils.MyToastBottom(BaseApplication.getInstance().getString(R.string.no_valid_alarm_message));
@@ -1557,7 +1557,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.btn_rego) {
+        } else if (id == R.id.btn_rego) {
             if (ClickEventFrequency.enableClick(200)) {
                 // Retry depends on the mode. Live reconnects. Cloud needs a current alarm. History
                 // needs both times to be non-empty. Anything else only shows a toast.
@@ -1572,7 +1572,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     ToastUtils.MyToastBottom(getContext().getString(R.string.net_err_and_try));
                 }
             }
-        } else if (i == R.id.iv_screenshot) {//截屏
+        } else if (id == R.id.iv_screenshot) {//截屏
             if (mnPlayControlLinstener != null) {
                 mnPlayControlLinstener.onClickScreenshot(screenshotUrl);
             }
