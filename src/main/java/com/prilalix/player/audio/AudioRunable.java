@@ -19,7 +19,7 @@ public class AudioRunable extends QueueRunable<Object[]> {
     }
 
     @Override
-    protected void handle(Object[] a) {
-        observer.onRunableAudioData((Long) a[0], (Integer) a[1], (Long) a[2], (byte[]) a[3], (Integer) a[4], (Integer) a[5]);
+    protected void handle(Object[] packet) {
+        observer.onRunableAudioData((Long) packet[0], (Integer) packet[1], (Long) packet[2], (byte[]) packet[3], (Integer) packet[4], (Integer) packet[5]);
     }
 }
