@@ -239,8 +239,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     //视频复用线程
     private VideoRunable mVideoRunable;
     /*timer*/
-    Timer m_timeSr;
-    TimerTask m_timeTasSk;
+    Timer m_ytzTimer;
+    TimerTask m_ytzTimeTask;
     //  自定义接口
     /** 播放器监听 */
     private MNPlayControlLinstener mnPlayControlLinstener = null;
@@ -307,7 +307,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * 视频请求
      * A context is set back to 0 only after DestroyTask returns 0. If destroy fails, the old value
      * stays and later checks still see a task.
-     * 0 means no native task handle.
      * Each context field holds a native task handle, with 0 meaning no task.
      */
     private long lVideoTaskContext = 0L;
@@ -349,7 +348,6 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Bound to the main looper so timer callbacks can safely update views.
      * Posts go to the main thread, so view updates from pool threads pass through this handler.
-     * Bound to the main looper, so pool threads post all view changes through it.
      */
     private Handler myHandler = new Handler(Looper.getMainLooper());
     //线程池
@@ -398,7 +396,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     double totalFlow = 0.0;
     private boolean videoTaskIsSeted = false;
     // 初始状态
-    private int mode = 0;
+    private int mode = NONE;
     float oldDist = 0.0F;
     /**
      * Holds an angle limit set on release and read by the pinch-out reset check. Its scale depends
@@ -440,44 +438,44 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     private void initView(Context context) {
         View.inflate(context, R.layout.prilalix_play_control, this);
-        prilalixPalyControlLay = (LinearLayout) findViewById(R.id.prilalix_paly_control_lay);
-        mainFrameLayout = (FrameLayout) findViewById(R.id.prilalix_framlayout);
+        prilalixPalyControlLay = findViewById(R.id.prilalix_paly_control_lay);
+        mainFrameLayout = findViewById(R.id.prilalix_framlayout);
         mContext = context;
-        ivYUVtip = (ImageView) findViewById(R.id.iv_yuv_tip);
-        mGlsfView = (GLSurfaceView) findViewById(R.id.glsf_view);
-        ivLiveImage = (ImageView) findViewById(R.id.iv_live_image);
-        ivRealplayerBackScreen = (ImageView) findViewById(R.id.iv_realplayer_backscreen);
-        ivRealplayerFullScreen = (ImageView) findViewById(R.id.iv_realplayer_fullscreen);
-        toolExpand = (ImageView) findViewById(R.id.tool_expand);
-        ivScreenshot = (ImageView) findViewById(R.id.iv_screenshot);
-        rvRockerViewBg = (FrameLayout) findViewById(R.id.fl_rockerview_screen_bg);
-        rvRockerView = (RockerView) findViewById(R.id.rv_rockerView_screen);
-        talkTipLay = (RelativeLayout) findViewById(R.id.ll_istalk_tip_lay);
-        mn_ivTalkAudioTip = (ImageView) findViewById(R.id.iv_talk_audio_tip);
-        btnRego = (ImageView) findViewById(R.id.btn_rego);
-        pbProgress = (ProgressBar) findViewById(R.id.pb_progress);
-        tvTipMsg = (TextView) findViewById(R.id.tv_tipmsg);
-        tvRec = (TextView) findViewById(R.id.tv_rec);
-        netdataflow = (TextView) findViewById(R.id.realplayer_dataflow_txt);
-        ltoolsLay = (LinearLayout) findViewById(R.id.ll_screen_tools_lay);
-        mn_videoTapeView = (ImageView) findViewById(R.id.iv_video_tape);
-        mn_captureView = (ImageView) findViewById(R.id.iv_capture_screen);
-        iv_switchStreamView = (ImageView) findViewById(R.id.iv_switch_stream_screen);
-        mn_soundView = (ImageView) findViewById(R.id.iv_sound_screen);
-        mn_HoldAndTalkView = (ImageView) findViewById(R.id.tv_hold_and_talk_screen);
-        tv_phoneTalkScreen = (ImageView) findViewById(R.id.tv_phone_talk_screen);
-        cloudTools = (RelativeLayout) findViewById(R.id.play_sidebar);
-        toolPlay = (ImageView) findViewById(R.id.tool_play);
-        toolSeekBar = (SeekBar) findViewById(R.id.tool_SeekBar);
-        tvPlayTime = (TextView) findViewById(R.id.tv_play_time);
-        alarmVideoLay = (LinearLayout) findViewById(R.id.alarm_video_lay);
-        llPlayTip = (LinearLayout) findViewById(R.id.ll_play_tip);
-        btnAddChannel = (ImageView) findViewById(R.id.btn_add_channel);
-        ivAudio = (ImageView) findViewById(R.id.iv_audio);
-        screenUp = (ImageView) findViewById(R.id.screen_up);
-        screenDown = (ImageView) findViewById(R.id.screen_down);
-        screenLeft = (ImageView) findViewById(R.id.screen_left);
-        screenRight = (ImageView) findViewById(R.id.screen_right);
+        ivYUVtip = findViewById(R.id.iv_yuv_tip);
+        mGlsfView = findViewById(R.id.glsf_view);
+        ivLiveImage = findViewById(R.id.iv_live_image);
+        ivRealplayerBackScreen = findViewById(R.id.iv_realplayer_backscreen);
+        ivRealplayerFullScreen = findViewById(R.id.iv_realplayer_fullscreen);
+        toolExpand = findViewById(R.id.tool_expand);
+        ivScreenshot = findViewById(R.id.iv_screenshot);
+        rvRockerViewBg = findViewById(R.id.fl_rockerview_screen_bg);
+        rvRockerView = findViewById(R.id.rv_rockerView_screen);
+        talkTipLay = findViewById(R.id.ll_istalk_tip_lay);
+        mn_ivTalkAudioTip = findViewById(R.id.iv_talk_audio_tip);
+        btnRego = findViewById(R.id.btn_rego);
+        pbProgress = findViewById(R.id.pb_progress);
+        tvTipMsg = findViewById(R.id.tv_tipmsg);
+        tvRec = findViewById(R.id.tv_rec);
+        netdataflow = findViewById(R.id.realplayer_dataflow_txt);
+        ltoolsLay = findViewById(R.id.ll_screen_tools_lay);
+        mn_videoTapeView = findViewById(R.id.iv_video_tape);
+        mn_captureView = findViewById(R.id.iv_capture_screen);
+        iv_switchStreamView = findViewById(R.id.iv_switch_stream_screen);
+        mn_soundView = findViewById(R.id.iv_sound_screen);
+        mn_HoldAndTalkView = findViewById(R.id.tv_hold_and_talk_screen);
+        tv_phoneTalkScreen = findViewById(R.id.tv_phone_talk_screen);
+        cloudTools = findViewById(R.id.play_sidebar);
+        toolPlay = findViewById(R.id.tool_play);
+        toolSeekBar = findViewById(R.id.tool_SeekBar);
+        tvPlayTime = findViewById(R.id.tv_play_time);
+        alarmVideoLay = findViewById(R.id.alarm_video_lay);
+        llPlayTip = findViewById(R.id.ll_play_tip);
+        btnAddChannel = findViewById(R.id.btn_add_channel);
+        ivAudio = findViewById(R.id.iv_audio);
+        screenUp = findViewById(R.id.screen_up);
+        screenDown = findViewById(R.id.screen_down);
+        screenLeft = findViewById(R.id.screen_left);
+        screenRight = findViewById(R.id.screen_right);
         renderer = new GLFrameRenderer();
         // The ES 2 client version must be set before setRenderer, as GLSurfaceView requires. With
         // RENDERMODE_WHEN_DIRTY the renderer draws only when a render is requested, not
@@ -1213,12 +1211,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * @param channelId 通道号
      */
     @Override
-    public void startLive(int channelId, int strean) {
+    public void startLive(int channelId, int stream) {
         isReleased = false;
         ACTION_STATE = 0;
         this.mDevChannelId = channelId;
         LogUtil.i(TAG, "startLive name:" + mDevice.getDev_name() + " , channelId: " + channelId + " , mn_TaskStatus :" + mn_TaskStatus);
-        this.mStream = strean;
+        this.mStream = stream;
         setStreamView(mStream);
         llPlayTip.setVisibility(VISIBLE);
         mntsStateConnecting();
@@ -1452,8 +1450,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     @Override
     public void onClick(View v){
-        int i = v.getId();
-        if (i == R.id.iv_realplayer_backscreen) {
+        int id = v.getId();
+        if (id == R.id.iv_realplayer_backscreen) {
             if (mnPlayControlLinstener != null&&ClickEventFrequency.enableClick(100)) {
                 mnPlayControlLinstener.onSceenShrink();
                 isFullScreen = false;
@@ -1463,13 +1461,13 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     cloudTools.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (i == R.id.iv_realplayer_fullscreen || i == R.id.tool_expand) {
+        } else if (id == R.id.iv_realplayer_fullscreen || id == R.id.tool_expand) {
             if (mnPlayControlLinstener != null&&ClickEventFrequency.enableClick(100)) {
                 mnPlayControlLinstener.onSceenExpand();
                 cloudTools.setVisibility(View.GONE);
                 isFullScreen = true;
             }
-        } else if (i == R.id.iv_video_tape) {//录像
+        } else if (id == R.id.iv_video_tape) {//录像
             if (ClickEventFrequency.enableClick(100)) {
                 if (!IS_RUNNING) {
                     ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
@@ -1482,7 +1480,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.iv_switch_stream_screen) {
+        } else if (id == R.id.iv_switch_stream_screen) {
             if (!IS_RUNNING) {
                 ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
             } else {
@@ -1513,7 +1511,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     cancelTimerTask();
                 }
             }
-        } else if (i == R.id.iv_sound_screen || i == R.id.iv_audio) {//声音开关
+        } else if (id == R.id.iv_sound_screen || id == R.id.iv_audio) {//声音开关
             if (ClickEventFrequency.enableClick(100)) {
                 if (!IS_RUNNING) {
                     ToastUtils.MyToast(getContext().getString(R.string.task_prelive));
@@ -1526,7 +1524,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.tv_phone_talk_screen) {//电话对讲
+        } else if (id == R.id.tv_phone_talk_screen) {//电话对讲
             // Phone talk is ignored for type 4 devices and for a missing device before any state
             // is checked.
             if ((mDevice == null || mDevice.getType() == 4) || !ClickEventFrequency.enableClick(100)) return;
@@ -1540,7 +1538,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     stopPhoneTalk();
                 }
             }
-        } else if (i == R.id.tool_play) {
+        } else if (id == R.id.tool_play) {
             if (ClickEventFrequency.enableClick(100)) {
                 if (ACTION_STATE == 1 && mCloudAlarm == null && TextUtils.isEmpty(mCloudVideoUrl)) { //没有数据，不执行播放操作
                     ToastUtils.MyToastBottom(BaseApplication.getInstance().getString(R.string.no_valid_alarm_message));
@@ -1559,7 +1557,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                 }
             }
-        } else if (i == R.id.btn_rego) {
+        } else if (id == R.id.btn_rego) {
             if (ClickEventFrequency.enableClick(200)) {
                 // Retry depends on the mode. Live reconnects. Cloud needs a current alarm. History
                 // needs both times to be non-empty. Anything else only shows a toast.
@@ -1574,7 +1572,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     ToastUtils.MyToastBottom(getContext().getString(R.string.net_err_and_try));
                 }
             }
-        } else if (i == R.id.iv_screenshot) {//截屏
+        } else if (id == R.id.iv_screenshot) {//截屏
             if (mnPlayControlLinstener != null) {
                 mnPlayControlLinstener.onClickScreenshot(screenshotUrl);
             }
@@ -1708,10 +1706,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         originalAudio = "on".equals(mn_soundView.getTag());
         permissionState = 0;
         final int REQUEST_CODE_RECORD_PERMISSION = 200;
-        int mRecordPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+        int recordPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         // When RECORD_AUDIO is missing, only the request (code 200) is made. goGetRecord must be
         // called again once the result arrives.
-        if (mRecordPermission != PackageManager.PERMISSION_GRANTED) {//未获得权限申请权限
+        if (recordPermission != PackageManager.PERMISSION_GRANTED) {//未获得权限申请权限
             ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_CODE_RECORD_PERMISSION);
         } else {
             goGetRecord(handle);
@@ -1777,7 +1775,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     } else if (PermissionUtil.refusedPers.size() > 0) {
                         new RuleAlertDialog(mContext).builder().setCancelable(false).setTitle(null)
                                 .setMsg(mContext.getString(R.string.permission_refused_tip1) + mContext.getString(com.wang.avi.R.string.app_name) + mContext.getString(
-                                        R.string.permission_refused_tip2) + "\r\n" + PermissionUtil.transformText((Context) mContext, PermissionUtil.refusedPers)).setMsgAlignStyle(
+                                        R.string.permission_refused_tip2) + "\r\n" + PermissionUtil.transformText(mContext, PermissionUtil.refusedPers)).setMsgAlignStyle(
                                         Gravity.LEFT).setPositiveButton(mContext.getString(R.string.go_to_settings), v -> PermissionUtil.toPermissionSetting(mContext))
                                 .setNegativeButton(mContext.getString(R.string.next_time_say), null).show();
                     }
@@ -2220,16 +2218,16 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     }
 
     //创建24小时云录像任务
-    public void start24HCloudRecordTask(AlarmsBean Alarm24) {
+    public void start24HCloudRecordTask(AlarmsBean alarm24) {
         LogUtil.i(TAG, "=== start24HCloudRecordTask ==");
         // Both local times are required. Without them the view shows a failed connection and no
         // task is created.
-        if (TextUtils.isEmpty(Alarm24.getvStartLocalTime()) || TextUtils.isEmpty(Alarm24.getvEndLocalTime())) {
+        if (TextUtils.isEmpty(alarm24.getvStartLocalTime()) || TextUtils.isEmpty(alarm24.getvEndLocalTime())) {
             mnts_Connect_failed();
             return;
         }
 
-        mCloudAlarm = Alarm24;
+        mCloudAlarm = alarm24;
 
         mntsStateConnecting();
 
@@ -2248,21 +2246,21 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         if (0 == lVideoTaskContext) {
                             is24RecordPlay = true;
                             isRecordPlayChange = true;
-                            MNJni.MNTaskType taskTypeObj1 = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
+                            MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_CLOUD_ALARM.ordinal());
                             MNJni.MNOutputDataType outputDataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
                             MNJni.MNCloudTaskType cloudTaskType = new MNJni.MNCloudTaskType(MNJni.MNCloudTaskType.MN_CLOUD_TASK_TYPE.MCTT_PLAY.ordinal());
                             // The order is prepare, then configure with the single record and its time
                             // range, then start. The video loop is started only if it is not already
                             // running.
-                            lVideoTaskContext = MNJni.PrepareTask(taskTypeObj1, 0L);
+                            lVideoTaskContext = MNJni.PrepareTask(taskType, 0L);
 
-                            MNJni.MN24CloudRecordInfo vstart = new MNJni.MN24CloudRecordInfo(Alarm24.getRecordUrl(), Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime());
+                            MNJni.MN24CloudRecordInfo recordInfo = new MNJni.MN24CloudRecordInfo(alarm24.getRecordUrl(), alarm24.getvStartLocalTime(), alarm24.getvEndLocalTime());
 
-                            MNJni.MN24CloudRecordInfo[] name = new MNJni.MN24CloudRecordInfo[]{
-                                    vstart
+                            MNJni.MN24CloudRecordInfo[] recordInfos = new MNJni.MN24CloudRecordInfo[]{
+                                    recordInfo
                             };
 
-                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, name, Alarm24.getvStartLocalTime(), Alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
+                            MNJni.Config24HCloudRecordAutoTask(lVideoTaskContext, recordInfos, alarm24.getvStartLocalTime(), alarm24.getvEndLocalTime(), outputDataType, cloudTaskType);
 
                             MNJni.StartTask(lVideoTaskContext);
 
@@ -2437,10 +2435,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         //播放任务
 
-        String lCloudVideoUrl = urlsBean.getPresignedurl();
+        String cloudVideoUrl = urlsBean.getPresignedurl();
         //本地缓存数据
         mCloudImageUrl = null;
-        mCloudVideoUrl = lCloudVideoUrl;
+        mCloudVideoUrl = cloudVideoUrl;
         mCloudFileSize = urlsBean.getFile_size();
 
         cachedThreadPool.execute(()->{
@@ -2450,7 +2448,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 boolean bGetLock = mVideoTaskLock.tryLock(100, TimeUnit.MILLISECONDS);
                 if(bGetLock){
                     try {
-                        if(lCloudVideoUrl!=null) {
+                        if(cloudVideoUrl!=null) {
                             if (0 == lVideoTaskContext) {
                                 isRecordPlayChange = true;
                                 //创建播放任务
@@ -2460,7 +2458,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
                                 lVideoTaskContext = MNJni.PrepareTask(taskType, 0);
 
-                                MNJni.ConfigCloudAlarmTask(lVideoTaskContext, lCloudVideoUrl,
+                                MNJni.ConfigCloudAlarmTask(lVideoTaskContext, cloudVideoUrl,
                                         0, urlsBean.getFile_size(), dataType, cloudTaskType);
 
                                 MNJni.StartTask(lVideoTaskContext);
@@ -2959,8 +2957,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         }
     }
 
-    public void playTfCardVideo(final String startTime, final String endTime, final int channelId, final int stream, final int mAlarmIndex) {
-        LogUtil.i(TAG, "== playTfCardVideo ==" + String.format("startTime = %s , endTime = %s ,mAlarmIndex = %s", startTime, endTime, mAlarmIndex));
+    public void playTfCardVideo(final String startTime, final String endTime, final int channelId, final int stream, final int alarmIndex) {
+        LogUtil.i(TAG, "== playTfCardVideo ==" + String.format("startTime = %s , endTime = %s ,alarmIndex = %s", startTime, endTime, alarmIndex));
         // Both download flags are cleared so that destroyed and failed states are handled as
         // normal playback.
         isDownLoadCloudVideo = false; // 正常播放 不是下载云录像
@@ -2970,7 +2968,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         isDownloadTfVideo = false;
         tfStartAlarmTime = startTime;
         tfEndAlarmTime = endTime;
-        tfAlarmIndex = mAlarmIndex;
+        tfAlarmIndex = alarmIndex;
         mDevChannelId = channelId;
         mStream = stream;
         setStreamView(mStream);
@@ -2986,7 +2984,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     MNJni.MNTaskType taskType = new MNJni.MNTaskType(MNJni.MNTaskType.MNAV_TASK_TYPE_t.MTT_P2P_SD_PLAYBACK.ordinal());
                     MNJni.MNOutputDataType dataType = new MNJni.MNOutputDataType(MNJni.MNOutputDataType.MN_OUTPUT_DATA_TYPE.MODT_FFMPEG_YUV420.ordinal());
                     lVideoTaskContext = MNJni.PrepareTask(taskType, 0l);
-                    MNJni.ConfigPlayBackTask(lVideoTaskContext, mDevSn, startTime, endTime, mAlarmIndex, mDevChannelId, stream, dataType);
+                    MNJni.ConfigPlayBackTask(lVideoTaskContext, mDevSn, startTime, endTime, alarmIndex, mDevChannelId, stream, dataType);
                     int startTask = MNJni.StartTask(lVideoTaskContext);
                     // Rendering starts even when StartTask fails. LIVE_STATE becomes 2 only when
                     // StartTask returns 0.
@@ -3047,18 +3045,18 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 cachedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        long mStartTime = DateUtil.convertString2Date(tfStartAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                        long mEndTime = DateUtil.convertString2Date(tfEndAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                        long startTime = DateUtil.convertString2Date(tfStartAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                        long endTime = DateUtil.convertString2Date(tfEndAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
                         // The 10-minute cap is 10 * 60 * 1000 = 600000 ms. A range shorter than
                         // that is downloaded as it stands; a 25-minute range is cut to its first
                         // 10 minutes.
-                        if ((mEndTime - mStartTime) < 10 * 60 * 1000) {
+                        if ((endTime - startTime) < 10 * 60 * 1000) {
                             LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, tfEndAlarmTime));
                             tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, tfEndAlarmTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         } else {
-                            mEndTime = mStartTime + 10 * 60 * 1000;
+                            endTime = startTime + 10 * 60 * 1000;
                             // The clipped end stays local, so a retry still plays the whole span.
-                            String clippedEndTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
+                            String clippedEndTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(endTime);
                             LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", tfStartAlarmTime, clippedEndTime));
                             tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, tfStartAlarmTime, clippedEndTime, tfAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                         }
@@ -3094,16 +3092,16 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 tfDownloadMp4Path = mp4Path;
                 cleanTasks();
                 isDownloadTfVideo = true;
-                long mStartTime = DateUtil.convertString2Date(startAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                long mEndTime = DateUtil.convertString2Date(endAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
-                if ((mEndTime - mStartTime) < 10 * 60 * 1000) {
+                long startTime = DateUtil.convertString2Date(startAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                long endTime = DateUtil.convertString2Date(endAlarmTime, DateUtil.DEFAULT_FORMAT).getTime();
+                if ((endTime - startTime) < 10 * 60 * 1000) {
                     LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", startAlarmTime, endAlarmTime));
                     tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, startAlarmTime, endAlarmTime, iAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                 } else {
-                    mEndTime = mStartTime + 10 * 60 * 1000;
+                    endTime = startTime + 10 * 60 * 1000;
                     // The clipped end stays local, so the stored TF playback times are left
                     // unchanged.
-                    String formatEndAlarmTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(mEndTime);
+                    String formatEndAlarmTime = DateUtil.getDateFormat(DateUtil.DEFAULT_FORMAT).format(endTime);
                     LogUtil.i(TAG, String.format("DownLoad TF Video time : form %s  to %s ", startAlarmTime, formatEndAlarmTime));
                     tfDownloadTaskContext = MNJni.DownloadPlayBackVideo(mDevSn, startAlarmTime, formatEndAlarmTime, iAlarmIndex, mDevChannelId, mStream, tfDownloadMp4Path);
                 }
@@ -3559,10 +3557,10 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     @Override
     public void onRunableAudioData(long lTaskContext, int nChannelId, long userdata, byte[] data, int nDataLen, int nEncodeType) {
 
-        ByteBuffer builder = ByteBuffer.wrap(data);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
 
         //如果音频数据有效，才写入音频数据到AudioTrack
-        if (builder.remaining() > 0 && _audioPlayer != null && _audioPlayer.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        if (buffer.remaining() > 0 && _audioPlayer != null && _audioPlayer.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             _audioPlayer.write(data, 0, data.length);
         }
     }
@@ -3608,20 +3606,20 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Rebinds the current device and channel to a new task handle and status.
      */
-    public void reSetVideoTaskContext(long mLVideoTaskContext, int mTaskStatus) {
-        setNVrVideoTaskInfo(mDevice,mDevChannelId, mLVideoTaskContext, mTaskStatus);
+    public void reSetVideoTaskContext(long videoTaskContext, int taskStatus) {
+        setNVrVideoTaskInfo(mDevice,mDevChannelId, videoTaskContext, taskStatus);
     }
 
     //重新设置视频任务
-    public void setNVrVideoTaskInfo(DevicesBean devicesBean, int channelId, long mLVideoTaskContext, int mTaskStatus) {
+    public void setNVrVideoTaskInfo(DevicesBean devicesBean, int channelId, long videoTaskContext, int taskStatus) {
 
         // Binds the view to a task and sets the overlay from the given status. Runnables are
         // stopped and old frames cleared first. They restart only when the status is RUNNING and
         // the handle is non-zero.
-        LogUtil.i(TAG, "setNVrVideoTaskInfo : " + devicesBean.getDev_name() + " , " + channelId + " , " + mLVideoTaskContext + " , " + mTaskStatus);
+        LogUtil.i(TAG, "setNVrVideoTaskInfo : " + devicesBean.getDev_name() + " , " + channelId + " , " + videoTaskContext + " , " + taskStatus);
 
         setDeviceInfo(devicesBean,channelId);
-        this.lVideoTaskContext = mLVideoTaskContext;
+        this.lVideoTaskContext = videoTaskContext;
 
         if (mVideoRunable != null) {
             mVideoRunable.stopRun();
@@ -3634,15 +3632,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         showMultiPerPic(devicesBean);
 
         // Records whether a non-zero task handle was supplied.
-        if (mLVideoTaskContext == 0){
+        if (videoTaskContext == 0){
             videoTaskIsSeted = false;
         }else {
             videoTaskIsSeted = true;
         }
-        this.mn_TaskStatus = mTaskStatus;
+        this.mn_TaskStatus = taskStatus;
         // RUNNING with a zero handle falls into the else branch. There the tip is hidden, and
         // since no case below matches RUNNING, it ends in mnts_Connect_failed.
-        if (this.mn_TaskStatus == MNJni.MNTaskStatusCode.MNTASK_STATUS_CODE_t.MNTS_RUNNING.ordinal() && mLVideoTaskContext != 0) {
+        if (this.mn_TaskStatus == MNJni.MNTaskStatusCode.MNTASK_STATUS_CODE_t.MNTS_RUNNING.ordinal() && videoTaskContext != 0) {
             /*开启Audio, Video Runnable*/
             if (mVideoRunable != null && !mVideoRunable.isRunning()) {
                 mVideoRunable.startRun();
@@ -3664,7 +3662,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                 LogUtil.i(TAG, "准备就绪... || 正在获取视频...");
                 // READY or CONNECTING with a zero handle means there is no task to connect, so
                 // failure is shown instead of the connecting state.
-                if (mLVideoTaskContext == 0){
+                if (videoTaskContext == 0){
                     mnts_Connect_failed();
                 }else {
                     mntsStateConnecting();
@@ -3936,8 +3934,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     @Override
     public void OnSessionCtrl(long lTaskContext, int nChannelId, int eSessionCtrlType, String data, int nlen) {
         if (mnPlayControlLinstener != null) {
-            String mSn = MNJni.GetTaskDeviceSn(lTaskContext);
-            if (mDevice != null && mDevSn != null && mDevSn.equals(mSn)) {
+            String sn = MNJni.GetTaskDeviceSn(lTaskContext);
+            if (mDevice != null && mDevSn != null && mDevSn.equals(sn)) {
                 if (eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_REAL_PLAY.ordinal() && !TextUtils.isEmpty(data)) {
                     // The Gson parse and view update run on the main looper, so setOnSessionView
                     // may touch views. The PTZ branch below parses on the calling thread instead
@@ -3946,8 +3944,8 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         OnSessionData sessionData = new Gson().fromJson(data, OnSessionData.class);
                         setOnSessionView(sessionData);
                     });
-                } else if (mDevice != null && mDevSn != null && mDevSn.equals(mSn) && eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_QUERY_SD_CARD.ordinal()) {
-                    myHandler.post(() -> mnPlayControlLinstener.onSdCardVideos(mSn, data));
+                } else if (mDevice != null && mDevSn != null && mDevSn.equals(sn) && eSessionCtrlType == MNJni.MNSessionCtrlType.MNSESSION_CTRL_TYPE_t.MNSCT_QUERY_SD_CARD.ordinal()) {
+                    myHandler.post(() -> mnPlayControlLinstener.onSdCardVideos(sn, data));
                 }
                 // PTZ replies must also come from this player's own video task. A reply for
                 // another task on the same device serial is ignored here.
@@ -3969,15 +3967,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                                         }
                                     } else if (ptzBean.getValue() == 30 || ptzBean.getValue() == 32 || ptzBean.getValue() == 34 || ptzBean.getValue() == 36 || ptzBean.getValue() == 38 || ptzBean.getValue() == 40) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onSetSessionCtrl(mSn, ptzBean.getValue(), mSetPointIndex, ptzBean.isResult(), pointPreview);
+                                            mnPlayControlLinstener.onSetSessionCtrl(sn, ptzBean.getValue(), mSetPointIndex, ptzBean.isResult(), pointPreview);
                                         }
                                     } else if (ptzBean.getValue() == 70 || ptzBean.getValue() == 71 || ptzBean.getValue() == 72 || ptzBean.getValue() == 73 || ptzBean.getValue() == 74 || ptzBean.getValue() == 75) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onDelSessionCtrl(mSn, ptzBean.getValue(), mDelPrePositionId, ptzBean.isResult());
+                                            mnPlayControlLinstener.onDelSessionCtrl(sn, ptzBean.getValue(), mDelPrePositionId, ptzBean.isResult());
                                         }
                                     } else if (ptzBean.getValue() == 31 || ptzBean.getValue() == 33 || ptzBean.getValue() == 35 || ptzBean.getValue() == 37 || ptzBean.getValue() == 39 || ptzBean.getValue() == 41) {
                                         if (mnPlayControlLinstener != null) {
-                                            mnPlayControlLinstener.onGotoSessionCtrl(mSn, ptzBean.getValue(), mGotoPointIndex, ptzBean.isResult());
+                                            mnPlayControlLinstener.onGotoSessionCtrl(sn, ptzBean.getValue(), mGotoPointIndex, ptzBean.isResult());
                                         }
                                     }
                                 });
@@ -3997,9 +3995,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
      * and (30,40) it returns 50.
      */
     public float caluDist(MotionEvent event) {
-        float xx = event.getX(0) - event.getX(1);
-        float yy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(xx * xx + yy * yy);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     public void onTouchClick(View v) {
@@ -4086,17 +4084,17 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // mode is 0 for none, 1 for a one-finger drag or tap, and 2 for a pinch. Only mode 1 is
+        // mode is NONE, DRAG for a one-finger drag or tap, or ZOOM for a pinch. Only DRAG is
         // treated as a tap on release.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                mode = 1;
+                mode = DRAG;
                 mDownX = event.getX();
                 mDownY = event.getY();
                 if (event.getPointerCount() == 2) {//第二个手指按下
-                    mode = 2;
+                    mode = ZOOM;
                 } else if (event.getPointerCount() == 1) {
-                    mode = 1;
+                    mode = DRAG;
                 }
                 if (longClockTime != null) {
                     // The long-press timer is armed for 1000 ms on touch-down and stopped on
@@ -4107,18 +4105,18 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // Lifting any extra finger ends the pinch. The remaining finger does not resume
             // dragging, and the release is not a tap.
             case MotionEvent.ACTION_POINTER_UP: // 多手指松开 ，
-                mode = 0;
+                mode = NONE;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A pinch starts only when the fingers are more than 10 px apart. That distance
                 // becomes the baseline for the MOVE steps.
                 if (caluDist(event) > 10) {
-                    mode = 2;
+                    mode = ZOOM;
                     oldDist = caluDist(event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mode == 2) {
+                if (mode == ZOOM) {
                     float newDist = caluDist(event);
                     float gapLenght = (newDist - oldDist);
                     if (gapLenght == 0) {
@@ -4184,7 +4182,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                                     tempX = 0;
                                     break;
                                 } else {
-                                    renderer.narrow(0.1f);
+                                    renderer.narrow(change);
                                     if (Constants.deviceType == -1) {
                                         renderer.wheelEvent(gapLenght);
 
@@ -4194,7 +4192,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                         }
                         oldDist = newDist;
                     }
-                } else if (mode == 1) {
+                } else if (mode == DRAG) {
                     float dy;
                     float dx;
                     LogUtil.i("scaleX", "renderer.scaleX===" + renderer.scaleX + "====y:" + y + ",,,mPreviousY:=====" + mPreviousY);
@@ -4242,7 +4240,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
                     }
                     ptzFlag = 0;
                 }
-                if (mode == 1) {
+                if (mode == DRAG) {
                     mDownX2 = event.getX();
                     onTouchClick(v);
                     if (flag == 1) {// 当界面已恢复到原始界面是,柱面坐标移动方向也要恢复
@@ -4360,25 +4358,25 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     /**
      * Codes are 1 up, 2 left, 3 right, 4 down and 0 stop. Any other value sends nothing.
      */
-    public void startHead(int m) {
-        if (m == 1) {
+    public void startHead(int direction) {
+        if (direction == 1) {
             PTZControl.PTZUp(lVideoTaskContext, 0);
-        } else if (m == 2) {
+        } else if (direction == 2) {
             PTZControl.PTZleft(lVideoTaskContext, 0);
-        } else if (m == 3) {
+        } else if (direction == 3) {
             PTZControl.PTZright(lVideoTaskContext, 0);
-        } else if (m == 4) {
+        } else if (direction == 4) {
             PTZControl.PTZdown(lVideoTaskContext, 0);
-        } else if (m == 0) {
+        } else if (direction == 0) {
             PTZControl.PTZstop(lVideoTaskContext, 0);
         }
     }
 
-    private void setSceenImg(int img1, int img2, int img3, int img4) {
-        screenUp.setVisibility(img1);
-        screenDown.setVisibility(img2);
-        screenLeft.setVisibility(img3);
-        screenRight.setVisibility(img4);
+    private void setSceenImg(int up, int down, int left, int right) {
+        screenUp.setVisibility(up);
+        screenDown.setVisibility(down);
+        screenLeft.setVisibility(left);
+        screenRight.setVisibility(right);
     }
 
     private void goYTZ(MotionEvent event) {
@@ -4463,11 +4461,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     public void startYTZTimerTask(){
         try{
             cancelYTZTimerTask();
-            if (m_timeSr == null) {
-                m_timeSr = new Timer();
+            if (m_ytzTimer == null) {
+                m_ytzTimer = new Timer();
             }
-            if(m_timeTasSk == null){
-                m_timeTasSk = new TimerTask() {
+            if(m_ytzTimeTask == null){
+                m_ytzTimeTask = new TimerTask() {
                     @Override
                     public void run() {
                         myHandler.post(new Runnable() {
@@ -4489,7 +4487,7 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             // The task fires once, 600 ms later. A java.util.TimerTask cannot be scheduled twice,
             // and a cancelled Timer rejects new tasks. That is why cancelYTZTimerTask runs first
             // and both objects are built fresh here.
-            m_timeSr.schedule(m_timeTasSk, 600);
+            m_ytzTimer.schedule(m_ytzTimeTask, 600);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -4499,15 +4497,15 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     public void cancelYTZTimerTask(){
         try{
-            if (m_timeSr != null)
+            if (m_ytzTimer != null)
             {
-                m_timeSr.cancel();
-                m_timeSr = null;
+                m_ytzTimer.cancel();
+                m_ytzTimer = null;
             }
 
-            if(m_timeTasSk != null){
-                m_timeTasSk.cancel();
-                m_timeTasSk = null;
+            if(m_ytzTimeTask != null){
+                m_ytzTimeTask.cancel();
+                m_ytzTimeTask = null;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -4515,13 +4513,12 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
     }
 
     @Override
-    public void onVolumeBack(int v) {
+    public void onVolumeBack(int volume) {
 
         // The level icon is driven only in one-way mode (talk_Model not 80) and when two-way talk
         // is off.
         if(talk_Model != 80 && !isDoubletalk) {
             //发送语音图标动
-            int volume =v;
             ((Activity)mContext).runOnUiThread(() -> {
                 if(volume<=33){
                     mn_ivTalkAudioTip.setImageResource(R.mipmap.n2s_p1);
@@ -4541,9 +4538,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         // progressBar is a fraction and becomes a whole percent by truncation. For example, a
         // total of 120 at 0.259 gives progress 25 and an elapsed value of 120*25/100 = 30, printed
         // as "mm:ss" before the total.
-        int progress = (int) (progressBar * 100);
+        int progress = (int) (progressBar * SEEKBAR_BASE_NUM);
         toolSeekBar.setProgress(progress);
-        String vidoeTime=TimeTools.sTimeToString( "mm:ss", alarmVideoCountTimeSize*progress/100);
+        String vidoeTime=TimeTools.sTimeToString( "mm:ss", alarmVideoCountTimeSize*progress/SEEKBAR_BASE_NUM);
         tvPlayTime.setText(vidoeTime+"/"+alarmVideoCountTime);
     }
 
@@ -4663,9 +4660,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
         });
     }
 
-    private void showScreenshotByUrl(String Url){
+    private void showScreenshotByUrl(String url){
         LogUtil.i(TAG, "====== ivScreenshot showScreenshotByUrl ======");
-        GlideUtil.getInstance().load(mContext, ivScreenshot, Url);
+        GlideUtil.getInstance().load(mContext, ivScreenshot, url);
         ivScreenshot.setVisibility(VISIBLE);
         ivScreenshot.setLayoutParams(ivScreenshotParams);
 
@@ -4699,11 +4696,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
         // Clicks are blocked while the thumbnail shrinks and are enabled again in onAnimationEnd.
         ivScreenshot.setEnabled(false);
-        screenshotUrl=Url;
+        screenshotUrl=url;
         //设置动画播放时长，单位毫秒  如果不设置则为0
         scaleAnimation.setDuration(1000);
-        double d = wy;
-        double d1 = hx;
+        double thumbWidth = wy;
+        double thumbHeight = hx;
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             //动画执行之前
             @Override
@@ -4715,11 +4712,11 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
             public void onAnimationEnd(Animation animation) {
                 // The final size is the same wy/hx as the animation target. The 20 px margins
                 // match the 20 px pivot offset, so the view settles where the animation ended.
-                FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams((int)d, (int)d1);
-                ll.gravity = Gravity.BOTTOM | Gravity.LEFT;//放在播放器左下角
-                ll.setMargins(20, 0, 0, 20);
-                screenshotUrl=Url;
-                ivScreenshot.setLayoutParams(ll);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)thumbWidth, (int)thumbHeight);
+                params.gravity = Gravity.BOTTOM | Gravity.LEFT;//放在播放器左下角
+                params.setMargins(20, 0, 0, 20);
+                screenshotUrl=url;
+                ivScreenshot.setLayoutParams(params);
                 ivScreenshot.setEnabled(true);
                 //三秒后消失
                 myHandler.postDelayed(() -> ivScreenshot.setVisibility(INVISIBLE),3000);
@@ -4801,9 +4798,9 @@ public class PrilaLixPlayControl extends FrameLayout implements MNMediaInterface
 
     public void setVisibleV(int v){
         mGlsfView.setVisibility(v);
-        // 8 equals View.GONE. A hidden surface is also made fully transparent. When it is shown
-        // again, it stays transparent while mn_TaskStatus is 404.
-        if(8 == v)
+        // A hidden surface is also made fully transparent. When it is shown again, it stays
+        // transparent while mn_TaskStatus is 404.
+        if(View.GONE == v)
         {
             mGlsfView.setAlpha(0);
         }
