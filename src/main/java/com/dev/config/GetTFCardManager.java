@@ -251,14 +251,8 @@ public class GetTFCardManager implements IMNEtsTunnelFace {
         LogUtil.i(TAG, "====   callBackResult   ====");
 
         // Releases a pointer still held when a result comes before 8174, for example Reinsert from
-        // a failed step, and clears devicePointer so releaseDevicePointer does not release it a second time.
-        if (!TextUtils.isEmpty(devicePointer)) {
-            String releaseDevice = "{\"method\":\"devStorage.releaseDevice\",\"params\":{\"pointer\":"
-                    + devicePointer + "},\"id\":8179}";
-            LogUtil.i(TAG, "releaseDevice : " + releaseDevice);
-            MNJni.RequestWithMsgTunnel(mDeviceSn, releaseDevice);
-            devicePointer = null;
-        }
+        // a failed step; releaseDevicePointer clears it, so it is not released a second time.
+        releaseDevicePointer();
 
         LogUtil.i(TAG, "callBackResult : " + result);
         if (mListener != null) {
